@@ -1,0 +1,62 @@
+package droid.photokeypad.myphotokeyboard.cartoon;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import belnobex.AdPrefs;
+
+/**
+ * Yes path of the unchecked select-all dialog. It clears the stored photo and background-color
+ * flags and the database values, then broadcasts the prepared intent.
+ */
+@SuppressWarnings("deprecation")
+class CheckedResetTask extends AsyncTask<Void, Void, Void> {
+	final CheckedResetListener listener;
+	ProgressDialog progressDialog;
+
+	CheckedResetTask(CheckedResetListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Extras written here are visible in onPostExecute, since AsyncTask completes doInBackground
+	 * before it runs.
+	 */
+	protected Void doInBackground(Void... params) {
+		listener.intent.putExtra("photochange", true);
+		listener.intent.putExtra("isPhotoSet", false);
+		listener.intent.putExtra("isLandScapePhotoSet", false);
+		listener.activity.editor.putBoolean("isPhotoSet", false);
+		listener.activity.editor.putBoolean(
+				"isLandScapePhotoSet", false);
+		listener.activity.editor
+				.putBoolean("ispotraitbgcolorchange", false);
+		listener.activity.editor
+				.putBoolean("islandscapebgcolorchange", false);
+		ThemesStartActivity.instance.themeDb.updateThemeSettings("1", -1, -1,
+				null, null, 0, 0, 0, 0);
+		if (AdPrefs.useThreadPool) {
+			listener.activity.editor.apply();
+		} else {
+			listener.activity.editor.commit();
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+		progressDialog.dismiss();
+		listener.activity.sendBroadcast(listener.intent);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progressDialog = new ProgressDialog(listener.activity, 5);
+		progressDialog.setMessage("Please Wait");
+		progressDialog.setCancelable(false);
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.show();
+	}
+}
