@@ -9,5 +9,6 @@ public class AppConstants {
     public static String contactPassword = "YOUR_PASSWORD";
     public static String themeFolderName = "OnlineThemes";
     public static String appPackageName = "droid.photokeypad.myphotokeyboard";
+    public static String serviceHost = "https://apps.themeserver.example";
 
 }

@@ -62,7 +62,7 @@ public class AppDataService {
 		// contains clients should indicate which version number they are using
 
 		String SERVICE_NAMESPACE = "GetAppsData";
-		String SERVICE_URL = "https://apps.themeserver.example/AppDataAccessService.asmx?WSDL";
+		String SERVICE_URL = AppConstants.serviceHost + "/AppDataAccessService.asmx?WSDL";
 		String OPERATION_NAME = "GetAppsData1";
 
 		SoapRequest request = new SoapRequest(SERVICE_NAMESPACE, OPERATION_NAME);
@@ -152,7 +152,7 @@ public class AppDataService {
 					if (ln.trim().equals(s3) || s3.equals("All/All"))
 						items.add(new OnlineTheme(
 								keyboardName + " Theme",
-								"https://apps.themeserver.example/admin/apps/"
+								AppConstants.serviceHost + "/admin/apps/"
 										+ AppConstants.appPackageName + "/"
 										+ token + "/Recommanded/"
 										+ keyboardPattern + ".png",
@@ -187,7 +187,7 @@ public class AppDataService {
 		// using
 
 		String SERVICE_NAMESPACE = "GetAppsData";
-		String SERVICE_URL = "https://apps.themeserver.example/AppDataAccessService.asmx?WSDL";
+		String SERVICE_URL = AppConstants.serviceHost + "/AppDataAccessService.asmx?WSDL";
 		String OPERATION_NAME = "GetAppsData1";
 
 		SoapRequest request = new SoapRequest(SERVICE_NAMESPACE, OPERATION_NAME);
@@ -263,7 +263,7 @@ public class AppDataService {
 					pname = pname.substring(0, 1).toUpperCase()
 							+ pname.substring(1, pname.length());
 					items.add(new OnlineTheme(pname + " Theme",
-							"https://apps.themeserver.example/admin/apps/"
+							AppConstants.serviceHost + "/admin/apps/"
 									+ AppConstants.appPackageName + "/"
 									+ token + "/"
 									+ AppConstants.themeFolderName + "/"
@@ -294,7 +294,7 @@ public class AppDataService {
 		try {
 			urls = new String[7];
 			for (int i = 0; i < 7; i++)
-				urls[i] = "https://apps.themeserver.example/admin/apps/"
+				urls[i] = AppConstants.serviceHost + "/admin/apps/"
 						+ AppConstants.appPackageName
 						+ "/"
 						+ token

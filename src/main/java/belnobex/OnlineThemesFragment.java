@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 
-import config.AppConstants;
+import online.ApiConstants;
 
 import droid.photokeypad.myphotokeyboard.cartoon.R;
 import droid.photokeypad.myphotokeyboard.cartoon.ThemesMainActivity;
@@ -72,7 +72,7 @@ public class OnlineThemesFragment extends BaseFragment implements OnItemClickLis
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
 			final Bundle savedInstanceState)  {
 		rootView = inflater.inflate(R.layout.ssonline_frag, container, false);
-		prefs = getActivity().getSharedPreferences(AdPrefs.prefsFileName, Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences(AdPrefs.prefsName, Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		adManager = new AdManager(getActivity());
 		ThemesMainActivity.instance.showProgress();
@@ -83,7 +83,7 @@ public class OnlineThemesFragment extends BaseFragment implements OnItemClickLis
 			public void run() {
 				if (isNetworkAvailable()) {
 					final ArrayList<OnlineTheme> appList = new AppDataService().getFolderApps(getActivity(),
-							AppConstants.ALL_APPS);
+							ApiConstants.trackerId);
 					ThemesMainActivity.instance.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -99,8 +99,8 @@ public class OnlineThemesFragment extends BaseFragment implements OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> a, View v, int p, long id) {
 		Intent intent = new Intent(ThemesMainActivity.instance, ThemesOnlineViewPagerActivity.class);
-		intent.putExtra("themeName", themes.get(p).name);
-		String url = themes.get(p).url;
+		intent.putExtra("themeName", themes.get(p).title);
+		String url = themes.get(p).storeLink;
 		// The package name is the value after the first '=' of the store link
 		intent.putExtra("packName", url.substring(url.indexOf("=") + 1, url.length()));
 		startActivity(intent);

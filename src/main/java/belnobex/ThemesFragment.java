@@ -97,7 +97,7 @@ public class ThemesFragment extends BaseFragment {
 		rootView = inflater.inflate(R.layout.ssofflline_frag, container, false);
 		// Same preferences file as OnlineThemesFragment, so clicks in both tabs share one
 		// TotalClick counter.
-		prefs = getActivity().getSharedPreferences(AdPrefs.prefsFileName, Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences(AdPrefs.prefsName, Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		adManager = new AdManager(getActivity());
 		AdPrefs.masterPackage = getResources().getString(R.string.master_app_package);
@@ -266,7 +266,7 @@ public class ThemesFragment extends BaseFragment {
 			// onPostExecute runs on every resume and the grid keeps its header, so it is added
 			// only once.
 			if (gridView.getHeaderViewCount() == 0) {
-				gridView.d(headerView);
+				gridView.addHeaderView(headerView);
 			}
 			gridView.setAdapter(adapter);
 			gridView.setEnabled(true);

@@ -24,11 +24,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import config.ApiConstants;
+import online.ApiConstants;
 
 import belnobex.AdManager;
 import belnobex.AppDataService;
-import utils.DebugSettings;
+import belnobex.AdPrefs;
 import belnobex.OnlineTheme;
 import belnobex.OnlineThemeAdapter;
 
@@ -96,7 +96,7 @@ public class ThemesOnlineFragment extends d_2 implements AdapterView.OnItemClick
     // Inflates the layout and loads the online themes in the background
     @Override
     public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        prefs = ThemesMainActivity.instance.getSharedPreferences(DebugSettings.PREFS_NAME, Activity.MODE_PRIVATE);
+        prefs = ThemesMainActivity.instance.getSharedPreferences(AdPrefs.prefsName, Activity.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         adManager = new AdManager(i());
         rootView = inflater.inflate(R.layout.ssonline_frag, container, false);
@@ -109,7 +109,7 @@ public class ThemesOnlineFragment extends d_2 implements AdapterView.OnItemClick
                     AppDataService appDataService = new AppDataService();
                     TimeZone timeZone = Calendar.getInstance().getTimeZone();
                     final ArrayList<OnlineTheme> recommendedApps = appDataService.getRecommendedApps(
-                            i(), timeZone.getID(), ApiConstants.API_URL);
+                            i(), timeZone.getID(), ApiConstants.trackerId);
                     ThemesMainActivity.instance.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -133,8 +133,8 @@ public class ThemesOnlineFragment extends d_2 implements AdapterView.OnItemClick
             editor.commit();
         }
         Intent i = new Intent(ThemesMainActivity.instance, ThemesOnlineViewPagerActivity.class);
-        i.putExtra("themeName", (themes.get(position)).name);
-        String link = (themes.get(position)).link;
+        i.putExtra("themeName", (themes.get(position)).title);
+        String link = (themes.get(position)).storeLink;
         // Takes the text after the first "=", so "x?id=a.b" gives "a.b". Without an "=", indexOf
         // returns -1 and the whole link is used.
         i.putExtra("packName", link.substring(link.indexOf("=") + 1, link.length()));

@@ -60,7 +60,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
     SharedPreferences appSharedPrefs;
     SharedPreferences.Editor appPrefsEditor;
     /**
-     * Editor of AdPrefs.sharedPrefs, shared by every handler and background task here. A put in
+     * Editor of AdPrefs.themePrefs, shared by every handler and background task here. A put in
      * one step is written by whichever commit or apply comes next, so puts made before a commit
      * are saved together with it.
      */
@@ -130,7 +130,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
         super.onCreate(savedInstanceState);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.ssactivity_sub_theme);
-        appSharedPrefs = getSharedPreferences(AdPrefs.prefsFileName, 0);
+        appSharedPrefs = getSharedPreferences(AdPrefs.prefsName, 0);
         appPrefsEditor = appSharedPrefs.edit();
         am = new AdManager(getApplicationContext());
         packageName = getResources().getString(R.string.master_app_package);
@@ -151,18 +151,18 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
             }
         });
 
-        prefsEditor = AdPrefs.sharedPrefs.edit();
-        settingPrefsEditor = AdPrefs.settingsPrefs.edit();
-        selectedAll = AdPrefs.sharedPrefs.getBoolean("isSelectedAll", false);
+        prefsEditor = AdPrefs.themePrefs.edit();
+        settingPrefsEditor = AdPrefs.defaultPrefs.edit();
+        selectedAll = AdPrefs.themePrefs.getBoolean("isSelectedAll", false);
         // The default equals the folder name static mode uses.
-        String currentSelectedFolderName = AdPrefs.sharedPrefs.getString("folderName", "staticTheme");
+        String currentSelectedFolderName = AdPrefs.themePrefs.getString("folderName", "staticTheme");
         // Also saved in AdPrefs.photoSetOnStart, so it records the photo flag as it was when this
         // screen opened.
-        AdPrefs.photoSetOnStart = photoSet = AdPrefs.sharedPrefs.getBoolean("isPhotoSet", false);
+        AdPrefs.photoSetOnStart = photoSet = AdPrefs.themePrefs.getBoolean("isPhotoSet", false);
         Context themeContext = null;
         try {
             try {
-                themeContext = createPackageContext(AdPrefs.themePackageName, Context.CONTEXT_RESTRICTED);
+                themeContext = createPackageContext(AdPrefs.masterPackage, Context.CONTEXT_RESTRICTED);
             } catch (NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -221,7 +221,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                 }
             }
             gridView = (ListView) findViewById(R.id.gridView1);
-            String selectedTheme = AdPrefs.sharedPrefs.getString("selectedTheme", "");
+            String selectedTheme = AdPrefs.themePrefs.getString("selectedTheme", "");
             // The adapter gets the stored selection and the select-all state, so it can mark the
             // current theme when the list first appears.
             themeAdapter = new ThemeListAdapter(this, themeItems, selectedTheme, selectedAll, packageName, staticMode);
@@ -415,7 +415,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
             // set for either orientation. Otherwise the user decides whether those customisations
             // are cleared. Unlike the unchecked path and item clicks, select-all in static mode
             // never asks.
-            if ((staticMode) || !(AdPrefs.sharedPrefs.getBoolean("isPhotoSet", false) || AdPrefs.sharedPrefs.getBoolean("isLandScapePhotoSet", false) || AdPrefs.sharedPrefs.getBoolean("ispotraitbgcolorchange", false) || AdPrefs.sharedPrefs.getBoolean("islandscapebgcolorchange", false))) {
+            if ((staticMode) || !(AdPrefs.themePrefs.getBoolean("isPhotoSet", false) || AdPrefs.themePrefs.getBoolean("isLandScapePhotoSet", false) || AdPrefs.themePrefs.getBoolean("ispotraitbgcolorchange", false) || AdPrefs.themePrefs.getBoolean("islandscapebgcolorchange", false))) {
                 // Extras are added to the captured intent on the worker thread. The broadcast only
                 // goes out in onPostExecute on the main thread, so it always carries them.
                 class SelectAllTask extends AsyncTask<Void, Void, Void> {
@@ -444,15 +444,15 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                             prefsEditor.putBoolean("ispotraitbgcolorchange", false);
                             prefsEditor.putBoolean("islandscapebgcolorchange", false);
                             ThemesStartActivity.instance.themeDb.updateTheme("1", -1, -1, null, null, 0, 0, 0, 0);
-                            if (AdPrefs.applyAsync) {
+                            if (AdPrefs.sdkSupported) {
                                 prefsEditor.apply();
                             } else {
                                 prefsEditor.commit();
                             }
                         } else {
-                            intent.putExtra("isPhotoSet", AdPrefs.sharedPrefs.getBoolean("isPhotoSet", false));
-                            intent.putExtra("isLandScapePhotoSet", AdPrefs.sharedPrefs.getBoolean("isLandScapePhotoSet", false));
-                            if (AdPrefs.applyAsync) {
+                            intent.putExtra("isPhotoSet", AdPrefs.themePrefs.getBoolean("isPhotoSet", false));
+                            intent.putExtra("isLandScapePhotoSet", AdPrefs.themePrefs.getBoolean("isLandScapePhotoSet", false));
+                            if (AdPrefs.sdkSupported) {
                                 prefsEditor.apply();
                             } else {
                                 prefsEditor.commit();
@@ -472,7 +472,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                 // With applyAsync the task runs on the parallel thread pool and saves with apply.
                 // Otherwise it goes through AsyncTask's default serial executor and saves with
                 // commit.
-                if (AdPrefs.applyAsync) {
+                if (AdPrefs.sdkSupported) {
                     new SelectAllTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     new SelectAllTask().execute();
@@ -485,7 +485,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                 // whichever button is pressed.
                 builder.setMessage(R.string.Alert_string).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (AdPrefs.applyAsync) {
+                        if (AdPrefs.sdkSupported) {
                             new AsyncTask<Void, Void, Void>() {
                                 ProgressDialog progressDialog;
 
@@ -509,7 +509,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                     intent.putExtra("isPhotoSet", false);
                                     intent.putExtra("isLandScapePhotoSet", false);
                                     ThemesStartActivity.instance.themeDb.updateTheme("1", -1, -1, null, null, 0, 0, 0, 0);
-                                    if (AdPrefs.applyAsync) {
+                                    if (AdPrefs.sdkSupported) {
                                         prefsEditor.apply();
                                     } else {
                                         prefsEditor.commit();
@@ -548,7 +548,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                     intent.putExtra("isPhotoSet", false);
                                     intent.putExtra("isLandScapePhotoSet", false);
                                     ThemesStartActivity.instance.themeDb.updateTheme("1", -1, -1, null, null, 0, 0, 0, 0);
-                                    if (AdPrefs.applyAsync) {
+                                    if (AdPrefs.sdkSupported) {
                                         prefsEditor.apply();
                                     } else {
                                         prefsEditor.commit();
@@ -569,7 +569,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                     // No keeps the stored photo flags and sends "isAllRepeat" false. Nothing new
                     // is queued in prefsEditor, so its apply or commit writes no new keys.
                     public void onClick(DialogInterface dialog, int id) {
-                        if (AdPrefs.applyAsync) {
+                        if (AdPrefs.sdkSupported) {
                             new AsyncTask<Void, Void, Void>() {
                                 ProgressDialog progressDialog;
 
@@ -586,9 +586,9 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                 @Override
                                 protected Void doInBackground(Void... voidFun) {
                                     intent.putExtra("isAllRepeat", false);
-                                    intent.putExtra("isPhotoSet", AdPrefs.sharedPrefs.getBoolean("isPhotoSet", false));
-                                    intent.putExtra("isLandScapePhotoSet", AdPrefs.sharedPrefs.getBoolean("isLandScapePhotoSet", false));
-                                    if (AdPrefs.applyAsync) {
+                                    intent.putExtra("isPhotoSet", AdPrefs.themePrefs.getBoolean("isPhotoSet", false));
+                                    intent.putExtra("isLandScapePhotoSet", AdPrefs.themePrefs.getBoolean("isLandScapePhotoSet", false));
+                                    if (AdPrefs.sdkSupported) {
                                         prefsEditor.apply();
                                     } else {
                                         prefsEditor.commit();
@@ -620,9 +620,9 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                 @Override
                                 protected Void doInBackground(Void... voidFun) {
                                     intent.putExtra("isAllRepeat", false);
-                                    intent.putExtra("isPhotoSet", AdPrefs.sharedPrefs.getBoolean("isPhotoSet", false));
-                                    intent.putExtra("isLandScapePhotoSet", AdPrefs.sharedPrefs.getBoolean("isLandScapePhotoSet", false));
-                                    if (AdPrefs.applyAsync) {
+                                    intent.putExtra("isPhotoSet", AdPrefs.themePrefs.getBoolean("isPhotoSet", false));
+                                    intent.putExtra("isLandScapePhotoSet", AdPrefs.themePrefs.getBoolean("isLandScapePhotoSet", false));
+                                    if (AdPrefs.sdkSupported) {
                                         prefsEditor.apply();
                                     } else {
                                         prefsEditor.commit();
@@ -704,7 +704,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
             }
             // This path asks about clearing the photo even in static mode, because only the photo
             // and colour flags are checked.
-            if (!(AdPrefs.sharedPrefs.getBoolean("isPhotoSet", false) || AdPrefs.sharedPrefs.getBoolean("isLandScapePhotoSet", false) || AdPrefs.sharedPrefs.getBoolean("ispotraitbgcolorchange", false) || AdPrefs.sharedPrefs.getBoolean("islandscapebgcolorchange", false))) {
+            if (!(AdPrefs.themePrefs.getBoolean("isPhotoSet", false) || AdPrefs.themePrefs.getBoolean("isLandScapePhotoSet", false) || AdPrefs.themePrefs.getBoolean("ispotraitbgcolorchange", false) || AdPrefs.themePrefs.getBoolean("islandscapebgcolorchange", false))) {
                 class ApplyFolderThemeTask extends AsyncTask<Void, Void, Void> {
                     ProgressDialog progressDialog;
 
@@ -730,7 +730,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                         // "photochange" true tells the receiver that the photo state was reset
                         // along with the theme.
                         intent.putExtra("photochange", true);
-                        if (AdPrefs.applyAsync) {
+                        if (AdPrefs.sdkSupported) {
                             prefsEditor.apply();
                         } else {
                             prefsEditor.commit();
@@ -745,7 +745,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                         sendBroadcast(intent);
                     }
                 }
-                if (AdPrefs.applyAsync) {
+                if (AdPrefs.sdkSupported) {
                     new ApplyFolderThemeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     new ApplyFolderThemeTask().execute();
@@ -757,7 +757,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                 // db reset.
                 builder.setMessage(R.string.Alert_string).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (AdPrefs.applyAsync) {
+                        if (AdPrefs.sdkSupported) {
                             new AsyncTask<Void, Void, Void>() {
                                 ProgressDialog progressDialog;
 
@@ -780,7 +780,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                     prefsEditor.putBoolean("islandscapebgcolorchange", false);
                                     intent.putExtra("isPhotoSet", false);
                                     intent.putExtra("isLandScapePhotoSet", false);
-                                    if (AdPrefs.applyAsync) {
+                                    if (AdPrefs.sdkSupported) {
                                         prefsEditor.apply();
                                     } else {
                                         prefsEditor.commit();
@@ -819,7 +819,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                     prefsEditor.putBoolean("islandscapebgcolorchange", false);
                                     intent.putExtra("isPhotoSet", false);
                                     intent.putExtra("isLandScapePhotoSet", false);
-                                    if (AdPrefs.applyAsync) {
+                                    if (AdPrefs.sdkSupported) {
                                         prefsEditor.apply();
                                     } else {
                                         prefsEditor.commit();
@@ -839,7 +839,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (AdPrefs.applyAsync) {
+                        if (AdPrefs.sdkSupported) {
                             new AsyncTask<Void, Void, Void>() {
                                 ProgressDialog progressDialog;
 
@@ -855,12 +855,12 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
 
                                 @Override
                                 protected Void doInBackground(Void... voidFun) {
-                                    intent.putExtra("isPhotoSet", AdPrefs.sharedPrefs.getBoolean("isPhotoSet", false));
-                                    intent.putExtra("isLandScapePhotoSet", AdPrefs.sharedPrefs.getBoolean("isLandScapePhotoSet", false));
+                                    intent.putExtra("isPhotoSet", AdPrefs.themePrefs.getBoolean("isPhotoSet", false));
+                                    intent.putExtra("isLandScapePhotoSet", AdPrefs.themePrefs.getBoolean("isLandScapePhotoSet", false));
                                     // No keeps the current photo flags and sends "photochange"
                                     // false.
                                     intent.putExtra("photochange", false);
-                                    if (AdPrefs.applyAsync) {
+                                    if (AdPrefs.sdkSupported) {
                                         prefsEditor.apply();
                                     } else {
                                         prefsEditor.commit();
@@ -891,10 +891,10 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
 
                                 @Override
                                 protected Void doInBackground(Void... voidFun) {
-                                    intent.putExtra("isPhotoSet", AdPrefs.sharedPrefs.getBoolean("isPhotoSet", false));
-                                    intent.putExtra("isLandScapePhotoSet", AdPrefs.sharedPrefs.getBoolean("isLandScapePhotoSet", false));
+                                    intent.putExtra("isPhotoSet", AdPrefs.themePrefs.getBoolean("isPhotoSet", false));
+                                    intent.putExtra("isLandScapePhotoSet", AdPrefs.themePrefs.getBoolean("isLandScapePhotoSet", false));
                                     intent.putExtra("photochange", false);
-                                    if (AdPrefs.applyAsync) {
+                                    if (AdPrefs.sdkSupported) {
                                         prefsEditor.apply();
                                     } else {
                                         prefsEditor.commit();
@@ -990,12 +990,12 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
         intent.putExtra("staticTheme", staticMode);
         // Static mode never asks. Otherwise the dialog appears when any photo or background-colour
         // flag is set for either orientation.
-        if (!staticMode && (AdPrefs.sharedPrefs.getBoolean("isPhotoSet", false) || AdPrefs.sharedPrefs.getBoolean("isLandScapePhotoSet", false) || AdPrefs.sharedPrefs.getBoolean("ispotraitbgcolorchange", false) || AdPrefs.sharedPrefs.getBoolean("islandscapebgcolorchange", false))) {
+        if (!staticMode && (AdPrefs.themePrefs.getBoolean("isPhotoSet", false) || AdPrefs.themePrefs.getBoolean("isLandScapePhotoSet", false) || AdPrefs.themePrefs.getBoolean("ispotraitbgcolorchange", false) || AdPrefs.themePrefs.getBoolean("islandscapebgcolorchange", false))) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
             builder.setMessage(R.string.Alert_string).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    if (AdPrefs.applyAsync) {
+                    if (AdPrefs.sdkSupported) {
                         new AsyncTask<Void, Void, Void>() {
                             ProgressDialog progressDialog;
 
@@ -1019,7 +1019,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                 prefsEditor.putBoolean("islandscapebgcolorchange", false);
                                 ThemesStartActivity.instance.themeDb.updateTheme("1", -1, -1, null, null, 0, 0, 0, 0);
                                 intent.putExtra("photochange", true);
-                                if (AdPrefs.applyAsync) {
+                                if (AdPrefs.sdkSupported) {
                                     prefsEditor.apply();
                                 } else {
                                     prefsEditor.commit();
@@ -1061,7 +1061,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                 prefsEditor.putBoolean("islandscapebgcolorchange", false);
                                 ThemesStartActivity.instance.themeDb.updateTheme("1", -1, -1, null, null, 0, 0, 0, 0);
                                 intent.putExtra("photochange", true);
-                                if (AdPrefs.applyAsync) {
+                                if (AdPrefs.sdkSupported) {
                                     prefsEditor.apply();
                                 } else {
                                     prefsEditor.commit();
@@ -1081,7 +1081,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                 }
             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    if (AdPrefs.applyAsync) {
+                    if (AdPrefs.sdkSupported) {
                         new AsyncTask<Void, Void, Void>() {
                             ProgressDialog progressDialog;
 
@@ -1097,10 +1097,10 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
 
                             @Override
                             protected Void doInBackground(Void... voidFun) {
-                                intent.putExtra("isPhotoSet", AdPrefs.sharedPrefs.getBoolean("isPhotoSet", false));
-                                intent.putExtra("isLandScapePhotoSet", AdPrefs.sharedPrefs.getBoolean("isLandScapePhotoSet", false));
+                                intent.putExtra("isPhotoSet", AdPrefs.themePrefs.getBoolean("isPhotoSet", false));
+                                intent.putExtra("isLandScapePhotoSet", AdPrefs.themePrefs.getBoolean("isLandScapePhotoSet", false));
                                 intent.putExtra("photochange", false);
-                                if (AdPrefs.applyAsync) {
+                                if (AdPrefs.sdkSupported) {
                                     prefsEditor.apply();
                                 } else {
                                     prefsEditor.commit();
@@ -1132,10 +1132,10 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
 
                             @Override
                             protected Void doInBackground(Void... voidFun) {
-                                intent.putExtra("isPhotoSet", AdPrefs.sharedPrefs.getBoolean("isPhotoSet", false));
-                                intent.putExtra("isLandScapePhotoSet", AdPrefs.sharedPrefs.getBoolean("isLandScapePhotoSet", false));
+                                intent.putExtra("isPhotoSet", AdPrefs.themePrefs.getBoolean("isPhotoSet", false));
+                                intent.putExtra("isLandScapePhotoSet", AdPrefs.themePrefs.getBoolean("isLandScapePhotoSet", false));
                                 intent.putExtra("photochange", false);
-                                if (AdPrefs.applyAsync) {
+                                if (AdPrefs.sdkSupported) {
                                     prefsEditor.apply();
                                 } else {
                                     prefsEditor.commit();
@@ -1183,14 +1183,14 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                         prefsEditor.putBoolean("islandscapebgcolorchange", false);
                         intent.putExtra("photochange", true);
                         ThemesStartActivity.instance.themeDb.updateTheme("1", -1, -1, null, null, 0, 0, 0, 0);
-                        if (AdPrefs.applyAsync) {
+                        if (AdPrefs.sdkSupported) {
                             prefsEditor.apply();
                         } else {
                             prefsEditor.commit();
                         }
                     } else {
-                        intent.putExtra("isPhotoSet", AdPrefs.sharedPrefs.getBoolean("isPhotoSet", false));
-                        intent.putExtra("isLandScapePhotoSet", AdPrefs.sharedPrefs.getBoolean("isLandScapePhotoSet", false));
+                        intent.putExtra("isPhotoSet", AdPrefs.themePrefs.getBoolean("isPhotoSet", false));
+                        intent.putExtra("isLandScapePhotoSet", AdPrefs.themePrefs.getBoolean("isLandScapePhotoSet", false));
                         intent.putExtra("photochange", true);
                     }
                     return null;
@@ -1204,7 +1204,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                     countClickAndShowAd();
                 }
             }
-            if (AdPrefs.applyAsync) {
+            if (AdPrefs.sdkSupported) {
                 new ApplyItemThemeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 new ApplyItemThemeTask().execute();

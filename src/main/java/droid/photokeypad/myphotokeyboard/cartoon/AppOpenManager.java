@@ -46,7 +46,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public AppOpenManager(MyApplication myApplication) {
         this.application = myApplication;
         // Mode 0 is Context.MODE_PRIVATE.
-        prefs = application.getSharedPreferences(AdPrefs.PREFS_NAME, 0);
+        prefs = application.getSharedPreferences(AdPrefs.prefsName, 0);
         this.application.registerActivityLifecycleCallbacks(this);
         // With ProcessLifecycleOwner, onStart fires when the app as a whole comes to the
         // foreground, not once per activity.

@@ -29,7 +29,7 @@ class CheckedNoRepeatTask extends AsyncTask<Void, Void, Void> {
 		listener.intent.putExtra("isLandScapePhotoSet",
 				AdPrefs.themePrefs.getBoolean(
 						"isLandScapePhotoSet", false));
-		if (AdPrefs.useThreadPool) {
+		if (AdPrefs.sdkSupported) {
 			listener.activity.editor.apply();
 		} else {
 			listener.activity.editor.commit();

@@ -24,7 +24,7 @@ class CheckedResetListener implements DialogInterface.OnClickListener {
 	 * Ignores which button fired. useThreadPool chooses parallel or serial execution.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		if (AdPrefs.useThreadPool) {
+		if (AdPrefs.sdkSupported) {
 			new CheckedResetTask(this).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 		} else {

@@ -33,9 +33,9 @@ class CheckedResetTask extends AsyncTask<Void, Void, Void> {
 				.putBoolean("ispotraitbgcolorchange", false);
 		listener.activity.editor
 				.putBoolean("islandscapebgcolorchange", false);
-		ThemesStartActivity.instance.themeDb.updateThemeSettings("1", -1, -1,
+		ThemesStartActivity.instance.themeDb.updateTheme("1", -1, -1,
 				null, null, 0, 0, 0, 0);
-		if (AdPrefs.useThreadPool) {
+		if (AdPrefs.sdkSupported) {
 			listener.activity.editor.apply();
 		} else {
 			listener.activity.editor.commit();

@@ -30,7 +30,7 @@ class ItemKeepTask extends AsyncTask<Void, Void, Void> {
 				AdPrefs.themePrefs.getBoolean(
 						"isLandScapePhotoSet", false));
 		listener.intent.putExtra("photochange", false);
-		if (AdPrefs.useThreadPool) {
+		if (AdPrefs.sdkSupported) {
 			listener.activity.editor.apply();
 		} else {
 			listener.activity.editor.commit();

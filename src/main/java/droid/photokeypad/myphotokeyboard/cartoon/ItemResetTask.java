@@ -31,12 +31,12 @@ class ItemResetTask extends AsyncTask<Void, Void, Void> {
 				.putBoolean("islandscapebgcolorchange", false);
 		// Here preferences are flushed before the database update, the reverse of the other reset
 		// tasks.
-		if (AdPrefs.useThreadPool) {
+		if (AdPrefs.sdkSupported) {
 			listener.activity.editor.apply();
 		} else {
 			listener.activity.editor.commit();
 		}
-		ThemesStartActivity.instance.themeDb.updateThemeSettings("1", -1, -1,
+		ThemesStartActivity.instance.themeDb.updateTheme("1", -1, -1,
 				null, null, 0, 0, 0, 0);
 		return null;
 	}

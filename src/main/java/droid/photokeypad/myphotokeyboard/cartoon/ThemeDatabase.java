@@ -79,6 +79,9 @@ public class ThemeDatabase extends SQLiteOpenHelper {
 		if (isPhotoSet != -1) {
 			cv.put("isPhotoSet", isPhotoSet);
 		}
+		if (isLandScapePhotoSet != -1) {
+			cv.put("isLandScapePhotoSet", isLandScapePhotoSet);
+		}
 		if (ispotraitbgcolorchange != -1) {
 			cv.put("ispotraitbgcolorchange", ispotraitbgcolorchange);
 		}

@@ -144,21 +144,21 @@ public class ThemesMainActivity extends c.a_2 implements ViewPager.OnPageChangeL
 		// none, so nothing is loaded.
 		if(prefs.getString("AllFull","blank").equals("admob"))
 		{
-			adManager.loadAdmobInterstitial(this,this);
+			adManager.prepareAFull(this,this);
 		}
 		else
 		{
 			if(prefs.getString("AllFull","blank").equals("adx"))
 			{
-				adManager.loadAdxInterstitial(this, this);
+				adManager.prepareAxFull(this, this);
 			}
 			else
 			{
 				if(prefs.getString("AllFull","blank").equals("ad-adx"))
 				{
 					// Load both so either network can be shown on the next toggle.
-					adManager.loadAdmobInterstitial(this,this);
-					adManager.loadAdxInterstitial(this, this);
+					adManager.prepareAFull(this,this);
+					adManager.prepareAxFull(this, this);
 				}
 				else
 				{
@@ -176,13 +176,13 @@ public class ThemesMainActivity extends c.a_2 implements ViewPager.OnPageChangeL
 
 		if(prefs.getString("AllBanner","blank").equals("admob"))
 		{
-			adManager.loadAdmobBanner(getApplicationContext(), rr, r1.d_2.i, false);
+			adManager.showBannerAd(getApplicationContext(), rr, r1.d_2.i, false);
 		}
 		else
 		{
 			if(prefs.getString("AllBanner","blank").equals("adx"))
 			{
-				adManager.loadAdxBanner(getApplicationContext(), rr, r1.d_2.i, false);
+				adManager.showAxBannerAd(getApplicationContext(), rr, r1.d_2.i, false);
 			}
 			else
 			{
@@ -193,11 +193,11 @@ public class ThemesMainActivity extends c.a_2 implements ViewPager.OnPageChangeL
 					if(prefs.getBoolean("AllBannerAds", false))
 					{
 						prefsEditor.putBoolean("AllBannerAds", false);
-						adManager.loadAdxBanner(getApplicationContext(), rr, r1.d_2.i, false);
+						adManager.showAxBannerAd(getApplicationContext(), rr, r1.d_2.i, false);
 					}
 					else {
 						prefsEditor.putBoolean("AllBannerAds", true);
-						adManager.loadAdmobBanner(getApplicationContext(), rr, r1.d_2.i, false);
+						adManager.showBannerAd(getApplicationContext(), rr, r1.d_2.i, false);
 					}
 					prefsEditor.apply();
 					prefsEditor.commit();
@@ -221,7 +221,7 @@ public class ThemesMainActivity extends c.a_2 implements ViewPager.OnPageChangeL
 			ApiConstants.trackerId = ThemesTutorialActivity.trackerId;
 		}catch (Exception e) {
 		}
-		prefs = getSharedPreferences(AdPrefs.PREFS_NAME, 0);
+		prefs = getSharedPreferences(AdPrefs.prefsName, 0);
 		prefsEditor = prefs.edit();
 		
 		adManager=new AdManager(getApplicationContext());	
@@ -300,13 +300,13 @@ public class ThemesMainActivity extends c.a_2 implements ViewPager.OnPageChangeL
 	{
 		if(prefs.getString("AllFull","blank").equals("admob"))
 		{
-			adManager.showAdmobInterstitial();
+			adManager.startDelayedA();
 		}
 		else
 		{
 			if(prefs.getString("AllFull","blank").equals("adx"))
 			{
-				adManager.showAdxInterstitial();
+				adManager.startDelayedAx();
 			}
 			else
 			{
@@ -317,12 +317,12 @@ public class ThemesMainActivity extends c.a_2 implements ViewPager.OnPageChangeL
 					if(prefs.getBoolean("AllFullAds", true))
 					{
 
-						adManager.showAdmobInterstitial();
+						adManager.startDelayedA();
 						prefsEditor.putBoolean("AllFullAds", false);
 					}
 					else {
 
-						adManager.showAdxInterstitial();
+						adManager.startDelayedAx();
 
 						prefsEditor.putBoolean("AllFullAds", true);
 					}

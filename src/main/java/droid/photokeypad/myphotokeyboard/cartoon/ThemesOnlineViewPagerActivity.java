@@ -34,7 +34,7 @@ import belnobex.AppDataService;
 import belnobex.AdManager;
 import belnobex.AdPrefs;
 
-import online.NetworkHelper;
+import belnobex.ConnectivityChecker;
 import online.ApiConstants;
 
 import preview.ThemePreviewFragment;
@@ -173,20 +173,20 @@ public class ThemesOnlineViewPagerActivity extends c.a_2 {
 	private void loadBanner(RelativeLayout rr) {
 		// "BackNative" defaults to "admob", so an unset pref still loads an AdMob native ad.
 		if (prefs.getString("BackNative", "admob").equals("admob")) {
-			adManager.loadAdmobNative(getApplicationContext(), this, rr, true);
+			adManager.showNativeAd(getApplicationContext(), this, rr, true);
 		} else {
 			if (prefs.getString("BackNative", "admob").equals("adx")) {
-				adManager.loadAdxNative(getApplicationContext(), this, rr, true);
+				adManager.showAxNativeAd(getApplicationContext(), this, rr, true);
 			} else {
 				if (prefs.getString("BackNative", "admob").equals("ad-adx")) {
 					// backtest alternates: false loads AdMob and stores true; true loads AdX and
 					// stores false.
 					if (prefs.getBoolean("backtest", false)) {
-						adManager.loadAdxNative(getApplicationContext(), this, rr, true);
+						adManager.showAxNativeAd(getApplicationContext(), this, rr, true);
 						prefsEditor.putBoolean("backtest", false);
 
 					} else {
-						adManager.loadAdmobNative(getApplicationContext(), this, rr, true);
+						adManager.showNativeAd(getApplicationContext(), this, rr, true);
 						prefsEditor.putBoolean("backtest", true);
 					}
 					prefsEditor.commit();
@@ -210,7 +210,7 @@ public class ThemesOnlineViewPagerActivity extends c.a_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ssactivity_online_view_pager);
 
-		prefs = getSharedPreferences(AdPrefs.PREFS_NAME, 0);
+		prefs = getSharedPreferences(AdPrefs.prefsName, 0);
 		prefsEditor = prefs.edit();
 
 		adManager = new AdManager(getApplicationContext());
@@ -223,7 +223,7 @@ public class ThemesOnlineViewPagerActivity extends c.a_2 {
 		// pages and store links.
 		packName=packageName = getIntent().getStringExtra("packName");
 		((TextView) findViewById(R.id.textView1)).setText(getIntent().getStringExtra("themeName"));
-		if(NetworkHelper.getInstance(this).isConnected(this))
+		if(ConnectivityChecker.getInstance(this).isNetworkAvailable(this))
 		{
 			LoadThemesTask task = new LoadThemesTask();
 			task.execute();

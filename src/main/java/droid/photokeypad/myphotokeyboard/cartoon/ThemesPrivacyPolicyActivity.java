@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import network.NetworkHelper;
+import belnobex.ConnectivityChecker;
 
 public class ThemesPrivacyPolicyActivity extends Activity {
 
@@ -60,7 +60,7 @@ public class ThemesPrivacyPolicyActivity extends Activity {
             }
         });
 
-        if (NetworkHelper.getInstance(getApplicationContext()).isNetworkAvailable(getApplicationContext())) {
+        if (ConnectivityChecker.getInstance(getApplicationContext()).isNetworkAvailable(getApplicationContext())) {
             progressDialog.show();
             try {
                 webView.loadUrl("http://appmaker.example/Privacy_Policy.html");

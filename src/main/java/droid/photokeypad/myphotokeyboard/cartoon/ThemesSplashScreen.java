@@ -23,7 +23,7 @@ import cz.msebera.android.httpclient.Header;
 import belnobex.AdManager;
 import belnobex.AppFlags;
 import belnobex.ConnectivityChecker;
-import belnobex.DebugSettings;
+import belnobex.AdPrefs;
 import compat.PermissionHelper;
 
 public class ThemesSplashScreen extends Activity {
@@ -443,7 +443,7 @@ public class ThemesSplashScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssactivity_splash_screen);
 
-        preferences = getSharedPreferences(DebugSettings.prefsName, 0);
+        preferences = getSharedPreferences(AdPrefs.prefsName, 0);
         editor = preferences.edit();
 
         adManager = new AdManager(getApplicationContext());

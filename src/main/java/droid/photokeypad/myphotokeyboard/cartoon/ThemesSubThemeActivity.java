@@ -169,7 +169,7 @@ public class ThemesSubThemeActivity extends Activity implements
 		adManager = new AdManager(getApplicationContext());
 		AdPrefs.themePrefs = masterContext.getSharedPreferences(
 				themePrefsName, Context.MODE_PRIVATE);
-		AdPrefs.themePrefs = AdPrefs.defaultThemePrefs;
+		AdPrefs.themePrefs = AdPrefs.defaultPrefs;
 
 		textColors = getResources().getIntArray(R.array.text_color_array);
 
@@ -179,7 +179,7 @@ public class ThemesSubThemeActivity extends Activity implements
 		keyboardSettingToggle = (ToggleButton) findViewById(R.id.btnkeyboardSetting);
 
 		editor = AdPrefs.themePrefs.edit();
-		folderEditor = AdPrefs.defaultThemePrefs.edit();
+		folderEditor = AdPrefs.defaultPrefs.edit();
 		String firstFolderName = AdPrefs.themePrefs.getString("folderName",
 				"staticTheme");
 
@@ -321,7 +321,7 @@ public class ThemesSubThemeActivity extends Activity implements
 		AdPrefs.currentFolder = "" + getPackageName();
 		editor.commit();
 		folderEditor.commit();
-		ThemesStartActivity.instance.themeDb.updateThemeSettings("1", 0, 0, themeList.get(
+		ThemesStartActivity.instance.themeDb.updateTheme("1", 0, 0, themeList.get(
 				position).replace("file:///android_asset/", ""), ""
 				+ getPackageName(), -1, -1, -1, -1);
 
@@ -356,14 +356,14 @@ public class ThemesSubThemeActivity extends Activity implements
 					editor.putBoolean("isLandScapePhotoSet", false);
 					editor.putBoolean("ispotraitbgcolorchange", false);
 					editor.putBoolean("islandscapebgcolorchange", false);
-					ThemesStartActivity.instance.themeDb.updateThemeSettings("1", -1, -1, null,
+					ThemesStartActivity.instance.themeDb.updateTheme("1", -1, -1, null,
 							null, 0, 0, 0, 0);
 					intent.putExtra("photochange", true);
 					intent.putExtra("isPhotoSet", false);
 					intent.putExtra("isLandScapePhotoSet", false);
 					// apply writes to disk asynchronously, while commit blocks until the write
 					// finishes.
-					if (AdPrefs.useThreadPool) {
+					if (AdPrefs.sdkSupported) {
 						editor.apply();
 					} else {
 						editor.commit();
@@ -393,7 +393,7 @@ public class ThemesSubThemeActivity extends Activity implements
 			}
 			// THREAD_POOL_EXECUTOR lets tasks run in parallel; plain execute uses the default
 			// serial executor.
-			if (AdPrefs.useThreadPool) {
+			if (AdPrefs.sdkSupported) {
 				new ItemApplyTask().executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 			} else {
@@ -427,7 +427,7 @@ public class ThemesSubThemeActivity extends Activity implements
 			editor.putString("selectedTheme", AdPrefs.selectedTheme);
 			editor.commit();
 
-			ThemesStartActivity.instance.themeDb.updateThemeSettings("1", 1, -1, getPackageName(),
+			ThemesStartActivity.instance.themeDb.updateTheme("1", 1, -1, getPackageName(),
 					getPackageName(), -1, -1, -1, -1);
 			if (AdPrefs.themePrefs.getBoolean("isPhotoSet", false)
 					|| AdPrefs.themePrefs.getBoolean("isLandScapePhotoSet",
@@ -459,11 +459,11 @@ public class ThemesSubThemeActivity extends Activity implements
 						editor.putBoolean("islandscapebgcolorchange", false);
 
 						ThemesStartActivity.instance.themeDb
-								.updateThemeSettings("1", -1, -1, null, null, 0, 0, 0, 0);
+								.updateTheme("1", -1, -1, null, null, 0, 0, 0, 0);
 						intent.putExtra("isPhotoSet", false);
 						intent.putExtra("isLandScapePhotoSet", false);
 						intent.putExtra("isAllRepeat", true);
-						if (AdPrefs.useThreadPool) {
+						if (AdPrefs.sdkSupported) {
 							editor.apply();
 						} else {
 							editor.commit();
@@ -491,7 +491,7 @@ public class ThemesSubThemeActivity extends Activity implements
 						progressDialog.show();
 					}
 				}
-				if (AdPrefs.useThreadPool) {
+				if (AdPrefs.sdkSupported) {
 					new CheckedApplyTask().executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 				} else {
@@ -519,7 +519,7 @@ public class ThemesSubThemeActivity extends Activity implements
 			editor.putString("selectedTheme", AdPrefs.selectedTheme);
 			editor.commit();
 
-			ThemesStartActivity.instance.themeDb.updateThemeSettings("1", 0, -1, themeList.get(0)
+			ThemesStartActivity.instance.themeDb.updateTheme("1", 0, -1, themeList.get(0)
 					.replace("file:///android_asset/", ""), getPackageName(),
 					-1, -1, -1, -1);
 			if (AdPrefs.themePrefs.getBoolean("isPhotoSet", false)
@@ -553,9 +553,9 @@ public class ThemesSubThemeActivity extends Activity implements
 						editor.putBoolean("ispotraitbgcolorchange", false);
 						editor.putBoolean("islandscapebgcolorchange", false);
 						ThemesStartActivity.instance.themeDb
-								.updateThemeSettings("1", -1, -1, null, null, 0, 0, 0, 0);
+								.updateTheme("1", -1, -1, null, null, 0, 0, 0, 0);
 						intent.putExtra("photochange", true);
-						if (AdPrefs.useThreadPool) {
+						if (AdPrefs.sdkSupported) {
 							editor.apply();
 						} else {
 							editor.commit();
@@ -583,7 +583,7 @@ public class ThemesSubThemeActivity extends Activity implements
 						progressDialog.show();
 					}
 				}
-				if (AdPrefs.useThreadPool) {
+				if (AdPrefs.sdkSupported) {
 					new UncheckedApplyTask().executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 				} else {
@@ -597,10 +597,10 @@ public class ThemesSubThemeActivity extends Activity implements
 		// finishes.
 		folderEditor.putBoolean("staticTheme", false);
 		folderEditor.putString("folderName", "" + getPackageName());
-		ThemesStartActivity.instance.themeDb.updateThemeSettings("1", -1, 0, null, null, -1, -1,
+		ThemesStartActivity.instance.themeDb.updateTheme("1", -1, 0, null, null, -1, -1,
 				-1, -1);
 		AdPrefs.currentFolder = "" + getPackageName();
-		if (AdPrefs.useThreadPool) {
+		if (AdPrefs.sdkSupported) {
 			editor.apply();
 		} else {
 			editor.commit();

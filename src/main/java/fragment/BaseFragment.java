@@ -1,0 +1,7 @@
+package fragment;
+
+/**
+ * Base of the theme tabs.
+ */
+public class BaseFragment extends c0.d_2 {
+}

@@ -1,0 +1,8 @@
+package utils;
+
+/**
+ * Off: ThemeListAdapter loads background previews with app.themes.ImageLoader.
+ */
+public class DebugSettings {
+	public static boolean useGlide = false;
+}

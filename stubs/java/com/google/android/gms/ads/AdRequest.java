@@ -1,0 +1,10 @@
+// Stand-in for the mobile ads SDK's ad request (used by the app-open ad): carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
