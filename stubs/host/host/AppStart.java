@@ -32,6 +32,7 @@ import belnobex.AppConstants;
 public class AppStart {
     Device device;
     int screens;
+    int reported;
 
     @Test
     public void start() throws Exception {
@@ -52,6 +53,9 @@ public class AppStart {
         boolean any = false;
         for (List<Activity> shown; !(shown = device.run(Duration.ofSeconds(8))).isEmpty(); any = true) {
             for (Activity activity : shown) show(activity);
+        }
+        for (; reported < device.started.size(); reported++) {
+            if (device.started.get(reported).getComponent() == null) System.out.println("opened outside the app: " + device.started.get(reported));
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) show(dialog.getWindow().getDecorView(), "dialog over " + device.front().getLocalClassName());

@@ -469,7 +469,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                         sendBroadcast(intent);
                     }
                 }
-                // With applyAsync the task runs on the parallel thread pool and saves with apply.
+                // With sdkSupported the task runs on the parallel thread pool and saves with apply.
                 // Otherwise it goes through AsyncTask's default serial executor and saves with
                 // commit.
                 if (AdPrefs.sdkSupported) {

@@ -21,7 +21,7 @@ class CheckedNoRepeatListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Ignores which button fired. useThreadPool chooses parallel or serial execution.
+	 * Ignores which button fired. sdkSupported chooses parallel or serial execution.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		if (AdPrefs.sdkSupported) {
