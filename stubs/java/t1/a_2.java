@@ -1,4 +1,4 @@
-// Stand-in for the mobile ads SDK's app-open ad (obfuscated name t1.a_2): no network; a load answers on the main looper, failing when the unit id is empty; showing reports shown, then dismissed.
+// Stand-in for the mobile ads SDK's app-open ad (obfuscated name t1.a_2): no network; a load answers on the main looper, failing when the unit id is empty; showing works as the interstitial's.
 package t1;
 
 import android.app.Activity;
@@ -8,14 +8,12 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
-public class a_2 {
+public class a_2 extends b2.a_2 {
     public abstract static class a_3 {
         public abstract void a(r1.i_2 error);
 
         public abstract void b(a_2 ad);
     }
-
-    r1.h_2 callback;
 
     public static void b(Context context, String unitId, AdRequest request, int orientation, a_3 loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -27,14 +25,7 @@ public class a_2 {
         });
     }
 
-    public void c(r1.h_2 callback) {
-        this.callback = callback;
-    }
-
     public void d(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            callback.e();
-            callback.b();
-        });
+        e(activity);
     }
 }
