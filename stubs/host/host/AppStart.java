@@ -108,6 +108,8 @@ public class AppStart {
             int position = Integer.parseInt(parts[1]);
             list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         } else {
+            // A touch goes to the nearest view that takes clicks.
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             view.performClick();
         }
     }
