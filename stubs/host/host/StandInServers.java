@@ -89,7 +89,7 @@ public class StandInServers {
         }
     }
 
-    static byte[] envelope(String body) {
+    public static byte[] envelope(String body) {
         return ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
                 + body + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
     }

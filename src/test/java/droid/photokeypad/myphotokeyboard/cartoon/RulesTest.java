@@ -32,12 +32,12 @@ import belnobex.ThemesFragment;
 import belnobex.ThumbnailLoadTask;
 import com.sun.net.httpserver.HttpServer;
 import host.Device;
+import host.StandInServers;
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,9 +62,8 @@ public class RulesTest {
         server.createContext("/", ex -> {
             StringBuilder names = new StringBuilder();
             for (String name : answer) names.append("<string>").append(name).append("</string>");
-            byte[] body = ("<?xml version=\"1.0\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-                    + "<GetAppsData1Response xmlns=\"GetAppsData\"><GetAppsData1Result>" + names
-                    + "</GetAppsData1Result></GetAppsData1Response></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+            byte[] body = StandInServers.envelope("<GetAppsData1Response xmlns=\"GetAppsData\"><GetAppsData1Result>" + names
+                    + "</GetAppsData1Result></GetAppsData1Response>");
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
