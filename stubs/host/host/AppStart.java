@@ -2,7 +2,8 @@
 // stand-in servers, boots a device with the stand-in apps installed, launches the manifest's
 // launcher activity and prints each screen that comes to the front (its activity and texts),
 // saving a picture of it under target/screens/. With -Dtaps=a,b,… it then taps, in turn, the view
-// with each id name or text (name#N: item N of that list or grid; "back": the back key).
+// with each id name or text (name#N: item N of that list or grid; "back": the back key; "home": the
+// app goes to the background and comes back).
 package host;
 
 import android.app.Activity;
@@ -90,8 +91,12 @@ public class AppStart {
         }
     }
 
-    void tap(String target) {
+    void tap(String target) throws InterruptedException {
         Activity front = device.front();
+        if (target.equals("home")) {
+            device.home();
+            return;
+        }
         if (target.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) dialog.onBackPressed();

@@ -15,9 +15,15 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,7 +56,27 @@ public class Device {
                 new Signature[] {new Signature(app.getPackageName().getBytes())};
         if (withMasterApp) install(MASTER_APP, "target/master-app.apk");
         install(THEME_PACK, "target/theme-pack.apk");
+        newProcess();
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+    }
+
+    /**
+     * This JVM keeps androidx.startup's and ProcessLifecycleOwner's singletons from one test to the
+     * next; a new device starts them over, as a new process does, before the manifest's provider
+     * sets them up for this application.
+     */
+    static void newProcess() throws ReflectiveOperationException {
+        field(AppInitializer.class, "sInstance").set(null, null);
+        LifecycleOwner process = ProcessLifecycleOwner.get();
+        for (String count : new String[] {"startedCounter", "resumedCounter"}) field(ProcessLifecycleOwner.class, count).setInt(process, 0);
+        for (String sent : new String[] {"pauseSent", "stopSent"}) field(ProcessLifecycleOwner.class, sent).setBoolean(process, true);
+        ((LifecycleRegistry) process.getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
+    }
+
+    static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     public void install(String packageName, String apk) throws Exception {
@@ -86,6 +112,15 @@ public class Device {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The app leaves the foreground (the front activity stops) and comes back, as the home key and a return do. */
+    public void home() throws InterruptedException {
+        ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
+        front.pause().stop();
+        run(Duration.ofSeconds(1));
+        front.restart().resume();
+        run(Duration.ofSeconds(1));
     }
 
     /**

@@ -8,15 +8,15 @@ class AdxInterstitialShowCallback extends r1.h_2 {
     }
 
     /**
-     * Resets both Ax flags, sets fullAdClosed to true and immediately starts loading the next Ax
-     * ad.
+     * Resets both Ax flags, sets AppFlags.active to true and immediately starts loading the next
+     * Ax ad.
      */
     @Override
     public void b() {
         super.b();
         AdManager.isAdxFullLoading = false;
         AdManager.pendingAdxFullShow = false;
-        AdFlags.fullAdClosed = true;
+        AppFlags.active = true;
         loadCallback.adManager.showAxFullAd(loadCallback.context);
     }
 
@@ -27,16 +27,16 @@ class AdxInterstitialShowCallback extends r1.h_2 {
     public void c(r1.a_2 adError) {
         super.c(adError);
         AdManager.isAdxFullLoading = false;
-        AdFlags.fullAdClosed = true;
+        AppFlags.active = true;
     }
 
     /**
-     * The only place in this class that sets fullAdClosed to false.
+     * The only place in this class that sets AppFlags.active to false.
      */
     @Override
     public void e() {
         super.e();
         AdManager.isAdxFullLoading = false;
-        AdFlags.fullAdClosed = false;
+        AppFlags.active = false;
     }
 }

@@ -8,14 +8,14 @@ class InterstitialShowCallback extends r1.h_2 {
     }
 
     /**
-     * Resets both flags, sets fullAdClosed to true and immediately starts loading the next ad.
+     * Resets both flags, sets AppFlags.active to true and immediately starts loading the next ad.
      */
     @Override
     public void b() {
         super.b();
         AdManager.isAFullLoading = false;
         AdManager.pendingAFullShow = false;
-        AdFlags.fullAdClosed = true;
+        AppFlags.active = true;
         loadCallback.adManager.showAFullAd(loadCallback.context);
     }
 
@@ -26,16 +26,16 @@ class InterstitialShowCallback extends r1.h_2 {
     public void c(r1.a_2 adError) {
         super.c(adError);
         AdManager.isAFullLoading = false;
-        AdFlags.fullAdClosed = true;
+        AppFlags.active = true;
     }
 
     /**
-     * The only place in this class that sets fullAdClosed to false.
+     * The only place in this class that sets AppFlags.active to false.
      */
     @Override
     public void e() {
         super.e();
         AdManager.isAFullLoading = false;
-        AdFlags.fullAdClosed = false;
+        AppFlags.active = false;
     }
 }

@@ -18,6 +18,7 @@ import droid.photokeypad.myphotokeyboard.cartoon.ThemesStartActivity;
 import host.Device;
 import host.StandInServers;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,12 +30,20 @@ public class Fixture {
         AdManager.interstitialAd = AdManager.adxInterstitialAd = null;
         AdManager.isAFullLoading = AdManager.isAdxFullLoading = false;
         AdManager.pendingAFullShow = AdManager.pendingAdxFullShow = false;
-        AdFlags.fullAdClosed = true;
+        AppFlags.active = false;
+        AppFlags.enabled = true;
         AppOpenManager.isShowingAd = false;
         AppConstants.themeFolderName = "OnlineThemes";
         StandInServers.start();
         AppConstants.serviceHost = StandInServers.URL;
         return new Device(withMasterApp);
+    }
+
+    /** The show callback that the app gave its loaded interstitial (the stand-in ad keeps it). */
+    public static r1.h_2 interstitialShowCallback() throws Exception {
+        Field callback = b2.a_2.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        return (r1.h_2) callback.get(AdManager.interstitialAd);
     }
 
     /** The preferences file of the ad settings and the click counter. */

@@ -1,6 +1,7 @@
 package droid.photokeypad.myphotokeyboard.cartoon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -17,8 +18,8 @@ import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 
-import belnobex.AdFlags;
 import belnobex.AdManager;
+import belnobex.AppFlags;
 import belnobex.Fixture;
 import host.Device;
 
@@ -42,10 +43,9 @@ public class AdsTest {
         ViewGroup banner = start.findViewById(R.id.ad_container);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getChildAt(0) instanceof r1.f_2);
-        AdFlags.fullAdClosed = false;
         start.findViewById(R.id.imageButton1).performClick(); // the first click shows the intro ad
         d.run(Duration.ofMillis(200));
-        assertTrue(AdFlags.fullAdClosed);
+        assertTrue(AppFlags.active);
 
         prefs.edit().putBoolean("isABannerShow", false).commit();
         banner = d.bringToFront(new Intent(d.app, ThemesStartActivity.class)).findViewById(R.id.ad_container);
@@ -74,6 +74,27 @@ public class AdsTest {
         prefs.edit().putBoolean("isShowAppOpen", false).commit();
         MyApplication.instance.showAdThenRun(start, () -> done[0]++);
         assertEquals(3, done[0]);
+    }
+
+    @Test
+    public void appOpenAdShowsOnReturnOnceTheFullScreenAdHasClosed() throws Exception {
+        Device d = Fixture.device(true);
+        SharedPreferences prefs = Fixture.prefs(d);
+        d.launch();
+        Fixture.until(d, () -> prefs.contains("isSplash"));
+        assertTrue(prefs.getBoolean("isShowAppOpen", false));
+        prefs.edit().putBoolean("isLoadOnResume", true).commit();
+        Fixture.until(d, () -> d.front() instanceof ThemesStartActivity && AppFlags.active); // the splash's ad closed
+        t1.a_2 cached = MyApplication.appOpenManager.appOpenAd;
+        assertNotNull(cached);
+        d.home();
+        assertNotNull(MyApplication.appOpenManager.appOpenAd);
+        assertNotSame(cached, MyApplication.appOpenManager.appOpenAd); // shown, then a fresh one loaded
+
+        Fixture.interstitialShowCallback().e(); // a full-screen ad shows
+        cached = MyApplication.appOpenManager.appOpenAd;
+        d.home();
+        assertSame(cached, MyApplication.appOpenManager.appOpenAd);
     }
 
     @Test

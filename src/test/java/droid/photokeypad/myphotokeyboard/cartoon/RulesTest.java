@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import belnobex.AdFlags;
 import belnobex.AdManager;
 import belnobex.AlbumImageLoader;
 import belnobex.AppConstants;
+import belnobex.AppFlags;
 import belnobex.AppDataService;
 import belnobex.ConnectivityChecker;
 import belnobex.FileCache;
@@ -118,11 +118,11 @@ public class RulesTest {
         prefs.edit().putInt("TotalClick", 0).commit();
         List<Boolean> shown = new ArrayList<>();
         for (int click = 1; click <= 4; click++) {
-            AdFlags.fullAdClosed = false;
+            AppFlags.active = false;
             list.performItemClick(null, 0, 0);
             Fixture.themeChange(d, click);
             d.run(Duration.ofMillis(200));
-            shown.add(AdFlags.fullAdClosed);
+            shown.add(AppFlags.active);
         }
         assertEquals(Arrays.asList(true, false, false, true), shown);
         assertEquals(4, prefs.getInt("TotalClick", 0));
