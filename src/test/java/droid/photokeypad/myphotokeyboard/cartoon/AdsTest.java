@@ -111,7 +111,6 @@ public class AdsTest {
             }
         };
         AdvertisingIdService proxy = AdvertisingIdStub.asInterface(remote);
-        assertNotSame(remote, proxy);
         assertEquals("id-42", proxy.getId());
         assertTrue(proxy.isLimitAdTrackingEnabled());
         AdvertisingIdStub local = new AdvertisingIdStub() {

@@ -17,8 +17,11 @@ import android.widget.ListView;
 
 import belnobex.Fixture;
 import belnobex.ThemesFragment;
+import droid.photokeypad.online.ThemesOnlineSubThemeActivity;
 import host.Device;
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,13 +55,29 @@ public class ApplyThemeTest {
         return sent;
     }
 
-    @Test
-    public void bundledThemeAppliesAfterThePhotoQuestionOrAllAtOnce() throws Exception {
+    /** Opens this pack's bundled themes from the offline tab. */
+    Activity openBundledThemes() throws Exception {
         openOfflineTab();
-        String pkg = d.app.getPackageName();
         grid.performItemClick(null, grid.getNumColumns(), 0);
         Fixture.until(d, () -> d.front() instanceof ThemesSubThemeActivity);
-        Activity sub = d.front();
+        return d.front();
+    }
+
+    /** Sets a custom photo, taps, and checks that the photo question holds back the broadcast. */
+    AlertDialog askedFirst(Runnable tap, int sent) throws Exception {
+        theme.edit().putBoolean("isPhotoSet", true).commit();
+        tap.run();
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(d.app.getString(R.string.Alert_string), shadowOf(question).getMessage().toString());
+        d.run(Duration.ofMillis(500));
+        assertEquals(sent, shadowOf(d.app).getBroadcastIntents().size());
+        return question;
+    }
+
+    @Test
+    public void bundledThemeAppliesAfterThePhotoQuestionOrAllAtOnce() throws Exception {
+        Activity sub = openBundledThemes();
+        String pkg = d.app.getPackageName();
         ListView list = sub.findViewById(R.id.gridView1);
 
         list.performItemClick(null, 1, 1);
@@ -73,20 +92,13 @@ public class ApplyThemeTest {
         assertFalse(theme.getBoolean("staticTheme", true));
         assertEquals("0,0,themes/theme2.png," + pkg + ",0,0,0,0", themeRow());
 
-        theme.edit().putBoolean("isPhotoSet", true).commit();
-        list.performItemClick(null, 2, 2);
-        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(d.app.getString(R.string.Alert_string), shadowOf(question).getMessage().toString());
-        assertEquals(1, shadowOf(d.app).getBroadcastIntents().size());
-        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        askedFirst(() -> list.performItemClick(null, 2, 2), 1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         sent = themeChange(d, 2);
         assertTrue(sent.getBooleanExtra("photochange", false));
         assertFalse(sent.getBooleanExtra("isPhotoSet", true));
         assertFalse(theme.getBoolean("isPhotoSet", true));
 
-        theme.edit().putBoolean("isPhotoSet", true).commit();
-        list.performItemClick(null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        askedFirst(() -> list.performItemClick(null, 0, 0), 2).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         sent = themeChange(d, 3);
         assertEquals("themes/theme1.png", sent.getStringExtra("selectedTheme"));
         assertFalse(sent.getBooleanExtra("photochange", true));
@@ -100,6 +112,46 @@ public class ApplyThemeTest {
         assertTrue(sent.getBooleanExtra("isAllRepeat", false));
         assertEquals(3, sent.getIntExtra("totalOnlineThemes", 0));
         assertEquals("1,0," + pkg + "," + pkg + ",0,0,0,0", themeRow());
+    }
+
+    @Test
+    public void useAllAsksFirstWhenAPhotoIsSet() throws Exception {
+        View useAll = openBundledThemes().findViewById(R.id.btnkeyboardSetting);
+        // checked then Yes (CheckedRepeat), unchecked then No (UncheckedKeep),
+        // checked then No (CheckedNoRepeat), unchecked then Yes (CheckedReset)
+        int[] answers = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE};
+        for (int n = 1; n <= 4; n++) {
+            boolean yes = answers[n - 1] == AlertDialog.BUTTON_POSITIVE, checked = n % 2 == 1;
+            askedFirst(useAll::performClick, n - 1).getButton(answers[n - 1]).performClick();
+            Intent sent = themeChange(d, n);
+            assertEquals(!yes, sent.getBooleanExtra("isPhotoSet", yes)); // Yes clears the photo, No keeps it
+            assertEquals(!yes, theme.getBoolean("isPhotoSet", yes));
+            assertEquals(checked, sent.getBooleanExtra("isSelectAll", false));
+            if (checked) assertEquals(yes, sent.getBooleanExtra("isAllRepeat", !yes));
+            else assertEquals(yes, sent.getBooleanExtra("photochange", !yes));
+        }
+    }
+
+    @Test
+    public void albumUseAllAppliesTheWholeAlbumOrAsksFirst() throws Exception {
+        openOfflineTab();
+        grid.performItemClick(null, 1 + grid.getNumColumns(), 1);
+        Fixture.until(d, () -> d.front() instanceof ThemesOnlineSubThemeActivity);
+        View useAll = d.front().findViewById(R.id.btnkeyboardSetting);
+        useAll.performClick();
+        Intent sent = themeChange(d, 1);
+        assertEquals("1Cartoon", sent.getStringExtra("selectedTheme"));
+        assertTrue(sent.getBooleanExtra("isSelectAll", false));
+        assertTrue(sent.getBooleanExtra("isAllRepeat", false));
+        assertEquals("1,0,1Cartoon,1Cartoon,0,0,0,0", themeRow());
+
+        useAll.performClick(); // unchecked: the album's first theme
+        themeChange(d, 2);
+        askedFirst(useAll::performClick, 2).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        sent = themeChange(d, 3);
+        assertTrue(sent.getBooleanExtra("isSelectAll", false));
+        assertFalse(sent.getBooleanExtra("isAllRepeat", true));
+        assertTrue(sent.getBooleanExtra("isPhotoSet", false));
     }
 
     @Test

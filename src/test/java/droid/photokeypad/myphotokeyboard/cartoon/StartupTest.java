@@ -64,7 +64,7 @@ public class StartupTest {
         assertEquals(d.app.getString(R.string.Ad_banner), prefs.getString("ABanner", null));
         assertTrue(prefs.getBoolean("isABannerShow", false));
         assertEquals("admob", prefs.getString("IntroFull", null));
-        assertEquals(2, prefs.getInt("ClickCount", 0));
+        assertTrue(prefs.getBoolean("showOnBack", false)); // stored true; the app's default is false
         d.run(Duration.ofMillis(3000));
         assertEquals(0, opened(d, ThemesStartActivity.class));
         d.run(Duration.ofMillis(1000));
@@ -109,6 +109,7 @@ public class StartupTest {
         assertTrue(again.isShowing());
         find(again.getWindow().getDecorView(), "Rate Us").performClick();
         assertEquals(STORE + d.app.getPackageName(), nextStarted(d).getDataString());
+        d.run(Duration.ofMillis(1000)); // past the exit's 500 ms delay
         assertFalse(start.isFinishing());
     }
 

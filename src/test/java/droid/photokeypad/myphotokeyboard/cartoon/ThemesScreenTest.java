@@ -21,6 +21,7 @@ import app.themes.ThemesOnlineFragment;
 import belnobex.Fixture;
 import belnobex.OnlineThemesFragment;
 import belnobex.ThemesFragment;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import host.Device;
 import host.StandInServers;
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
@@ -115,22 +116,28 @@ public class ThemesScreenTest {
 
     @Test
     public void recommandedTabShowsThemesForThisPlace() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Etc/UTC"));
-        Device d = Fixture.device(true);
-        ThemesMainActivity main = Fixture.themes(d);
-        ((ViewGroup) main.findViewById(R.id.tabHost)).getChildAt(2).performClick();
-        GridView grid = page(main, ThemesOnlineFragment.class);
-        assertEquals(Arrays.asList("Forest Theme", "Desert Theme"), titles(d, grid));
-        grid.performItemClick(null, 1, 1);
-        Intent preview = nextStarted(d);
-        assertEquals(ThemesOnlineViewPagerActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals("Desert Theme", preview.getStringExtra("themeName"));
-        assertEquals(PACK + "desert", preview.getStringExtra("packName"));
+        try {
+            Device d = Fixture.device(true);
+            ThemesMainActivity main = Fixture.themes(d);
+            ((ViewGroup) main.findViewById(R.id.tabHost)).getChildAt(2).performClick();
+            GridView grid = page(main, ThemesOnlineFragment.class);
+            assertEquals(Arrays.asList("Forest Theme", "Desert Theme"), titles(d, grid));
+            grid.performItemClick(null, 1, 1);
+            Intent preview = nextStarted(d);
+            assertEquals(ThemesOnlineViewPagerActivity.class.getName(), preview.getComponent().getClassName());
+            assertEquals("Desert Theme", preview.getStringExtra("themeName"));
+            assertEquals(PACK + "desert", preview.getStringExtra("packName"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
-    public void onlinePreviewShowsSevenImagesAndTheStorePage() throws Exception {
+    public void onlinePreviewShowsSevenImagesTheNativeAdAndTheStorePage() throws Exception {
         Device d = Fixture.device(true);
+        Fixture.prefs(d).edit().putBoolean("isANativeShow", true).commit();
         GridView grid = page(Fixture.themes(d), OnlineThemesFragment.class);
         titles(d, grid);
         grid.performItemClick(null, 1, 1);
@@ -138,6 +145,10 @@ public class ThemesScreenTest {
         Activity preview = d.front();
         Fixture.until(d, () -> !ThemesOnlineViewPagerActivity.loadingDialog.isShowing());
         assertEquals(7, ((ViewPager) preview.findViewById(R.id.pager)).getAdapter().getCount());
+        ViewGroup ad = preview.findViewById(R.id.ad_container);
+        assertTrue(ad.getChildAt(0) instanceof NativeAdView);
+        assertEquals("Test ad", ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
+        assertEquals("Test ad body", ((TextView) ad.findViewById(R.id.ad_body)).getText().toString());
         for (int i = 0; i < 7; i++) {
             assertEquals(StandInServers.URL + "/admin/apps/" + PACK.substring(0, PACK.length() - 1) + "/" + ApiConstants.trackerId
                     + "/OnlineThemes/" + PACK + "space/m" + (i + 1) + ".png", ApiConstants.themeNames[i]);
