@@ -73,7 +73,7 @@ public class Device {
         ((LifecycleRegistry) process.getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
     }
 
-    static Field field(Class<?> type, String name) throws NoSuchFieldException {
+    public static Field field(Class<?> type, String name) throws NoSuchFieldException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;
@@ -152,7 +152,7 @@ public class Device {
                     boolean top = i == stack.size() - 1;
                     ActivityController<? extends Activity> done = stack.remove(i);
                     (top ? done.pause().stop() : done).destroy();
-                    if (top && !stack.isEmpty()) shown.add(stack.get(stack.size() - 1).start().resume().get());
+                    if (top && !stack.isEmpty()) shown.add(stack.get(stack.size() - 1).restart().resume().get());
                 }
             }
         }

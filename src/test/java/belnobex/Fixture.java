@@ -18,7 +18,6 @@ import droid.photokeypad.myphotokeyboard.cartoon.ThemesStartActivity;
 import host.Device;
 import host.StandInServers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,9 +40,7 @@ public class Fixture {
 
     /** The show callback that the app gave its loaded interstitial (the stand-in ad keeps it). */
     public static r1.h_2 interstitialShowCallback() throws Exception {
-        Field callback = b2.a_2.class.getDeclaredField("callback");
-        callback.setAccessible(true);
-        return (r1.h_2) callback.get(AdManager.interstitialAd);
+        return (r1.h_2) Device.field(b2.a_2.class, "callback").get(AdManager.interstitialAd);
     }
 
     /** The preferences file of the ad settings and the click counter. */
