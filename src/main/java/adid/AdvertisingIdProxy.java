@@ -34,7 +34,7 @@ public final class AdvertisingIdProxy extends BaseProxy implements AdvertisingId
     @Override
     public final boolean isLimitAdTrackingEnabled(boolean z) throws RemoteException {
         Parcel createRequestParcel = createRequestParcel();
-        ParcelHelper.writeBoolean(createRequestParcel, true);
+        ParcelHelper.writeBoolean(createRequestParcel, z);
         Parcel transactAndRead = transactAndRead(2, createRequestParcel);
         boolean b = ParcelHelper.readBoolean(transactAndRead);
         transactAndRead.recycle();

@@ -181,7 +181,9 @@ public class AdManager {
                 @Override
                 public void g() {
                     super.g();
-                    // Code to be executed when an ad finishes loading.
+                    // Code to be executed when an ad finishes loading. A refresh loads again into
+                    // the view that is already in the layout.
+                    layout.removeAllViews();
                     layout.addView(adView);
                 }
             });
@@ -331,7 +333,9 @@ public class AdManager {
                 @Override
                 public void g() {
                     super.g();
-                    // Code to be executed when an ad finishes loading.
+                    // Code to be executed when an ad finishes loading. A refresh loads again into
+                    // the view that is already in the layout.
+                    layout.removeAllViews();
                     layout.addView(adView);
                 }
             });

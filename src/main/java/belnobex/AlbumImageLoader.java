@@ -66,6 +66,7 @@ public class AlbumImageLoader {
 		try {
 			InputStream stream = this.remoteResources.getAssets().open("albums/" + url + ".png");
 			Bitmap bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 			return bitmap;
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -129,8 +129,10 @@ public class AppDataService {
 				// Names look like "Region_Lang-package.ext". For "All_All-com.demo.cartoon.png":
 				// str is "All_All-com.demo.cartoon", s3 is "All/All" and s4 is "com.demo.cartoon".
 				String str = names[i].substring(0, names[i].lastIndexOf("."));
-				s1 = str.substring(0, str.lastIndexOf("_"));
-				s2 = str.substring(str.lastIndexOf("_") + 1,
+				// The place ends at the last '-', which a package name can't hold; its own last '_'
+				// splits it, whatever underscores the package part has.
+				s1 = str.substring(0, str.lastIndexOf("_", str.lastIndexOf("-")));
+				s2 = str.substring(str.lastIndexOf("_", str.lastIndexOf("-")) + 1,
 						str.lastIndexOf("-"));
 				s3 = s1.trim() + "/" + s2;
 

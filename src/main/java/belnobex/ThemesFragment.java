@@ -106,7 +106,10 @@ public class ThemesFragment extends BaseFragment {
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		AdPrefs.themePrefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+		// Without the master app there is no context to read; the default preferences below serve.
+		if (context != null) {
+			AdPrefs.themePrefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+		}
 		AdPrefs.defaultPrefs = PreferenceManager.getDefaultSharedPreferences(ThemesMainActivity.instance);
 		// themePrefs is replaced by the default preferences straight away, so the master app's
 		// THEME_PREFS are not read below.
@@ -176,9 +179,10 @@ public class ThemesFragment extends BaseFragment {
 
 	@Override
 	public void onResume() {
-		// doInBackground only appends, so the list is emptied on every resume before rebuilding.
+		// Each load fills a new list of its own, so a load still running from an earlier resume
+		// adds nothing to the one that this resume shows.
 		if (themes != null) {
-			themes.clear();
+			themes = new ArrayList<>();
 		}
 		// defaultPrefs is static and set in onCreateView; while it is null, the current folder
 		// values are left as they are.
@@ -202,6 +206,8 @@ public class ThemesFragment extends BaseFragment {
 
 	private class LoadThemesTask extends AsyncTask<String, Void, ArrayList<ThemeItem>> implements
 			AdapterView.OnItemClickListener {
+		// The list of the resume that started this task: filled here, shown and clicked through it.
+		final ArrayList<ThemeItem> themes = ThemesFragment.this.themes;
 
 		@Override
 		protected void onPreExecute() {
@@ -214,7 +220,8 @@ public class ThemesFragment extends BaseFragment {
 		protected ArrayList<ThemeItem> doInBackground(String... params) {
 			themes.add(new ThemeItem("file:///android_asset/" + "album_icon.png", 0));
 			folderNames = listAlbumAssets("albums");
-			for (String folder : folderNames) {
+			// Without the master app there are no albums to list.
+			for (String folder : folderNames != null ? folderNames : new String[0]) {
 				// Removes ".png" wherever it occurs; AlbumImageLoader adds "albums/" and ".png"
 				// back to find the asset.
 				themes.add(new ThemeItem(folder.replace(".png", ""), 1));

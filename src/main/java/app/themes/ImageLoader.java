@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -115,7 +116,10 @@ public class ImageLoader {
 
         //from the theme package's assets
         try {
-            return BitmapFactory.decodeStream(resources.getAssets().open(ser));
+            InputStream stream = resources.getAssets().open(ser);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
+            return bitmap;
         } catch (Throwable ex){
             ex.printStackTrace();
             Log.d("main", "ex: " + ex);

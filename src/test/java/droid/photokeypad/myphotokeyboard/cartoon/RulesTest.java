@@ -91,9 +91,10 @@ public class RulesTest {
             answer = new String[] {Device.THEME_PACK + ".png", PACK + "mint.png", PACK + ".png", PACK + "zest.png"};
             assertEquals(Arrays.asList("Mint Theme /admin/apps/" + Device.MASTER_APP + "/tok/OnlineThemes/" + PACK + "mint.png " + store + "mint"),
                     describe(service.getFolderApps(start, "tok")));
-            answer = new String[] {"All_All-" + PACK + "mint.png", "Asia_Tokyo-" + PACK + "rose.png", "Europe_Paris-" + PACK + "city.png",
-                    "All_All-" + Device.THEME_PACK + ".png"};
-            assertEquals(Arrays.asList("Mint Theme /admin/apps/" + Device.MASTER_APP + "/tok/Recommanded/All_All-" + PACK + "mint.png " + store + "mint",
+            answer = new String[] {"All_All-" + PACK + "sea_blue.png", "All_All-" + PACK + "mint.png", "Asia_Tokyo-" + PACK + "rose.png",
+                    "Europe_Paris-" + PACK + "city.png", "All_All-" + Device.THEME_PACK + ".png"};
+            assertEquals(Arrays.asList("Sea_blue Theme /admin/apps/" + Device.MASTER_APP + "/tok/Recommanded/All_All-" + PACK + "sea_blue.png " + store + "sea_blue",
+                    "Mint Theme /admin/apps/" + Device.MASTER_APP + "/tok/Recommanded/All_All-" + PACK + "mint.png " + store + "mint",
                     "Rose Theme /admin/apps/" + Device.MASTER_APP + "/tok/Recommanded/Asia_Tokyo-" + PACK + "rose.png " + store + "rose"),
                     describe(service.getRecommendedApps(start, "Asia/Tokyo", "tok")));
             answer = new String[] {"Invalid TokenId"};
@@ -144,7 +145,11 @@ public class RulesTest {
         for (int i = 0; i < 3; i++) {
             Activity start = d.bringToFront(new Intent(d.app, ThemesStartActivity.class));
             d.run(Duration.ofMillis(100));
-            units.add(((TextView) ((ViewGroup) start.findViewById(R.id.ad_container)).getChildAt(0)).getText().toString());
+            ViewGroup banner = start.findViewById(R.id.ad_container);
+            ((r1.f_2) banner.getChildAt(0)).b(null); // the banner refreshes: loaded once more
+            d.run(Duration.ofMillis(100));
+            assertEquals(1, banner.getChildCount());
+            units.add(((TextView) banner.getChildAt(0)).getText().toString());
         }
         String a = "Ad " + d.app.getString(R.string.Ad_banner), ax = "Ad " + d.app.getString(R.string.Axbanner);
         assertEquals(Arrays.asList(a, ax, a), units);

@@ -11,6 +11,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -83,6 +84,9 @@ public class ThemesScreenTest {
         GridViewWithHeaderAndFooter grid = page(main, ThemesFragment.class);
         Fixture.until(d, () -> grid.isEnabled() && grid.getOriginalAdapter() != null);
         assertEquals(4, grid.getOriginalAdapter().getCount());
+        d.stack.get(d.stack.size() - 1).pause().resume().pause().resume(); // resumed again while loading
+        d.run(Duration.ofMillis(1000));
+        assertEquals(4, grid.getOriginalAdapter().getCount());
         int row = grid.getNumColumns(); // the header fills the first row
         grid.performItemClick(null, row, 0);
         Intent bundled = nextStarted(d);
@@ -100,6 +104,21 @@ public class ThemesScreenTest {
         assertTrue(statics.getBooleanExtra("isStatic", false));
         assertTrue(statics.getBooleanExtra("isMaster", false));
         assertEquals("staticTheme", statics.getStringExtra("folderName"));
+    }
+
+    @Test
+    public void themesScreenCarriesOnWhenTheMasterAppIsRemoved() throws Exception {
+        Device d = Fixture.device(true);
+        ThemesMainActivity main = Fixture.themes(d);
+        GridViewWithHeaderAndFooter grid = page(main, ThemesFragment.class);
+        Fixture.until(d, () -> grid.isEnabled() && grid.getOriginalAdapter() != null);
+        shadowOf(d.app.getPackageManager()).removePackage(Device.MASTER_APP);
+        d.home(); // the offline tab loads again on its return
+        Fixture.until(d, () -> grid.isEnabled() && grid.getOriginalAdapter().getCount() == 2); // bundled and the pack
+        d.stack.get(d.stack.size() - 1).recreate(); // turned: the pages are made anew
+        GridViewWithHeaderAndFooter again = page(d.front(), ThemesFragment.class);
+        Fixture.until(d, () -> again.isEnabled() && again.getOriginalAdapter() != null);
+        assertEquals(2, again.getOriginalAdapter().getCount());
     }
 
     @Test
@@ -163,14 +182,19 @@ public class ThemesScreenTest {
         List<Integer> active = new ArrayList<>();
         shadowOf(Looper.getMainLooper()).idle();
         for (int step = 0; step < 10; step++) {
-            Canvas canvas = new Canvas();
-            dots.draw(canvas);
-            ShadowCanvas drawn = shadowOf(canvas);
-            for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
-                if (drawn.getDrawnCircle(i).paint.getColor() == 0xff000000) active.add(i);
-            }
+            active.add(activeDot(dots));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }
         assertEquals(Arrays.asList(0, 1, 2, 3, 4, 3, 2, 1, 0, 1), active);
+    }
+
+    static int activeDot(View dots) {
+        Canvas canvas = new Canvas();
+        dots.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+            if (drawn.getDrawnCircle(i).paint.getColor() == 0xff000000) return i;
+        }
+        return -1;
     }
 }
