@@ -318,6 +318,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                 popupWindow.dismiss();
             }
         });
+        popupWindow.showAsDropDown(settingToggle);
     }
 
     /**

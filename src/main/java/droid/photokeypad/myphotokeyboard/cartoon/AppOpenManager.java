@@ -193,9 +193,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                                         }
                                     });
 
-                            // This path uses currentActivity, while the cached-ad path below uses
-                            // the activity argument.
-                            appOpenAd.d(currentActivity);
+                            appOpenAd.d(activity);
                         }
 
                         @Override
@@ -257,9 +255,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     @Override
     public void onActivityDestroyed(Activity activity) {
         Log.d("Data", "onActivityCreated: ====> destroy");
-        // Cleared when any activity is destroyed, not only the tracked one, so loadAd does nothing
-        // until another activity starts or resumes.
-        currentActivity = null;
+        // Cleared only when the tracked activity is destroyed; loadAd then does nothing until
+        // another activity starts or resumes.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     @Override

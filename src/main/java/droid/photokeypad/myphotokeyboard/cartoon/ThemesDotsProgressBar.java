@@ -41,7 +41,8 @@ public class ThemesDotsProgressBar extends View {
             }
 
             invalidate();
-            // Reposts itself, so the loop runs until the callback is removed.
+            // Reposts itself, so the loop runs until the callback is removed when the view leaves
+            // its window.
             handler.postDelayed(stepRunnable, 300);
         }
     };
@@ -74,9 +75,9 @@ public class ThemesDotsProgressBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Example: width 300, 5 dots, radius 10, spacing 4 gives (300 - 100 - 16) / 2 = 92 for the
-        // first dot's x.
-        float centerX = (viewWidth - dotsCount * dotRadius * 2 - (dotsCount - 1) * dotSpacing) / 2 + 0;
+        // Example: width 300, 5 dots, radius 10, spacing 4 gives (300 - 100 - 16) / 2 + 10 = 102 for
+        // the first dot's centre.
+        float centerX = (viewWidth - dotsCount * dotRadius * 2 - (dotsCount - 1) * dotSpacing) / 2 + dotRadius;
         float centerY = viewHeight / 2;
 
         for (int i = 0; i < dotsCount; i++) {
@@ -87,6 +88,18 @@ public class ThemesDotsProgressBar extends View {
 
             centerX += dotRadius * 2 + dotSpacing;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(stepRunnable);
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -143,7 +143,7 @@ public class ThemesOnlineViewPagerActivity extends c.a_2 {
 	}
 	public static ThemesOnlineViewPagerActivity instance;
 	/**
-	 * Static; assigned only after a successful fetch, and null until then.
+	 * Static; assigned only after a successful fetch, and null until then and after destroy.
 	 */
 	public static ThemesAutoScrollViewPager autoScrollPager;
 	private String packageName;
@@ -282,6 +282,7 @@ public class ThemesOnlineViewPagerActivity extends c.a_2 {
 
 	@Override
 	protected void onDestroy() {
+		autoScrollPager = null;
 		System.gc();
 		super.onDestroy();
 	}

@@ -124,6 +124,7 @@ public class ThemesStartActivity extends Activity {
       if (c.getCount() == 0) {
          themeDb.insertDefaultTheme();
       }
+      c.close();
 
       // Register each signing certificate with the analytics tracker
       try {
@@ -215,6 +216,7 @@ public class ThemesStartActivity extends Activity {
                   c.getString(c.getColumnIndex("folderName"));
                } while (c.moveToNext());
             }
+            c.close();
          }
          // Reached only when the copy did not throw.
          resultCode=ThemesTutorialActivity.trackerId;

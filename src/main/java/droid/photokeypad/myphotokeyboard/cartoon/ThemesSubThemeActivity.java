@@ -93,8 +93,8 @@ public class ThemesSubThemeActivity extends Activity implements
 		prefsEditor.apply();
 	}
 	
-	// Builds the popup and wires its close button. It is dismissed by that button, by back, or by
-	// the 10-second timer set in onCreate.
+	// Builds the popup, wires its close button and shows it below the select-all toggle. It is
+	// dismissed by that button, by back, or by the 10-second timer set in onCreate.
 	private void showPopupWindow() {
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -117,6 +117,7 @@ public class ThemesSubThemeActivity extends Activity implements
 				popupWindow.dismiss();
 			}
 		});
+		popupWindow.showAsDropDown(keyboardSettingToggle);
 	}
 
 	// Starts the delayed ad for the network named in "ChatAd".
@@ -167,8 +168,11 @@ public class ThemesSubThemeActivity extends Activity implements
 		prefsEditor = prefs.edit();
 
 		adManager = new AdManager(getApplicationContext());
-		AdPrefs.themePrefs = masterContext.getSharedPreferences(
-				themePrefsName, Context.MODE_PRIVATE);
+		// Without the master app there is no context to read; the default preferences below serve.
+		if (masterContext != null) {
+			AdPrefs.themePrefs = masterContext.getSharedPreferences(
+					themePrefsName, Context.MODE_PRIVATE);
+		}
 		AdPrefs.themePrefs = AdPrefs.defaultPrefs;
 
 		textColors = getResources().getIntArray(R.array.text_color_array);
@@ -249,8 +253,8 @@ public class ThemesSubThemeActivity extends Activity implements
 
 			}
 		});
-		// Builds the popup 100 ms after creation and records "popupflg". The flag is written even
-		// when building the popup throws.
+		// Shows the popup 100 ms after creation and records "popupflg". The flag is written even
+		// when showing the popup throws.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
@@ -422,7 +426,8 @@ public class ThemesSubThemeActivity extends Activity implements
 			intent.putExtra("isOnline", true);
 			intent.putExtra("folderPosition", 0);
 			intent.putExtra("totalOnlineThemes", themeList.size());
-			AdPrefs.selectedTheme = themeList.get(0);
+			AdPrefs.selectedTheme = themeList.get(0).replace(
+					"file:///android_asset/", "");
 			editor.putString("folderName", getPackageName());
 			editor.putString("selectedTheme", AdPrefs.selectedTheme);
 			editor.commit();
@@ -597,6 +602,7 @@ public class ThemesSubThemeActivity extends Activity implements
 		// finishes.
 		folderEditor.putBoolean("staticTheme", false);
 		folderEditor.putString("folderName", "" + getPackageName());
+		folderEditor.commit();
 		ThemesStartActivity.instance.themeDb.updateTheme("1", -1, 0, null, null, -1, -1,
 				-1, -1);
 		AdPrefs.currentFolder = "" + getPackageName();

@@ -57,4 +57,9 @@ public class ThemesTutorialActivity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		pager = null;
+		super.onDestroy();
+	}
 }

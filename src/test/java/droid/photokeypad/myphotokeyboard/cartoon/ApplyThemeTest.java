@@ -117,6 +117,8 @@ public class ApplyThemeTest {
     @Test
     public void useAllAsksFirstWhenAPhotoIsSet() throws Exception {
         View useAll = openBundledThemes().findViewById(R.id.btnkeyboardSetting);
+        d.run(Duration.ofMillis(200));
+        assertTrue(shadowOf(d.app).getLatestPopupWindow().isShowing()); // the tip, 100 ms after the list opens
         // checked then Yes (CheckedRepeat), unchecked then No (UncheckedKeep),
         // checked then No (CheckedNoRepeat), unchecked then Yes (CheckedReset)
         int[] answers = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE};
@@ -130,6 +132,7 @@ public class ApplyThemeTest {
             if (checked) assertEquals(yes, sent.getBooleanExtra("isAllRepeat", !yes));
             else assertEquals(yes, sent.getBooleanExtra("photochange", !yes));
         }
+        assertFalse(theme.getBoolean("staticTheme", true)); // no longer the static themes, as Start stored
     }
 
     @Test
@@ -137,6 +140,8 @@ public class ApplyThemeTest {
         openOfflineTab();
         grid.performItemClick(null, 1 + grid.getNumColumns(), 1);
         Fixture.until(d, () -> d.front() instanceof ThemesOnlineSubThemeActivity);
+        d.run(Duration.ofMillis(200));
+        assertTrue(shadowOf(d.app).getLatestPopupWindow().isShowing());
         View useAll = d.front().findViewById(R.id.btnkeyboardSetting);
         useAll.performClick();
         Intent sent = themeChange(d, 1);

@@ -29,6 +29,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +70,11 @@ public class StartupTest {
         assertEquals(0, opened(d, ThemesStartActivity.class));
         d.run(Duration.ofMillis(1000));
         assertTrue(d.front() instanceof ThemesStartActivity);
+        assertSame(d.front(), MyApplication.appOpenManager.currentActivity); // the closed splash is no longer tracked
+
+        Robolectric.buildActivity(ThemesSplashScreen.class).create().get().onBackPressed(); // before the settings arrive
+        d.run(Duration.ofMillis(5000));
+        assertEquals(1, opened(d, ThemesStartActivity.class));
 
         offline(d);
         d.launch();

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -36,6 +37,7 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
@@ -115,6 +117,11 @@ public class ThemesScreenTest {
         shadowOf(d.app.getPackageManager()).removePackage(Device.MASTER_APP);
         d.home(); // the offline tab loads again on its return
         Fixture.until(d, () -> grid.isEnabled() && grid.getOriginalAdapter().getCount() == 2); // bundled and the pack
+        grid.performItemClick(null, grid.getNumColumns(), 0);
+        Fixture.until(d, () -> d.front() instanceof ThemesSubThemeActivity);
+        assertEquals(3, ((ListView) d.front().findViewById(R.id.gridView1)).getAdapter().getCount());
+        d.front().onBackPressed();
+        Fixture.until(d, () -> d.front() == main);
         d.stack.get(d.stack.size() - 1).recreate(); // turned: the pages are made anew
         GridViewWithHeaderAndFooter again = page(d.front(), ThemesFragment.class);
         Fixture.until(d, () -> again.isEnabled() && again.getOriginalAdapter() != null);
@@ -186,6 +193,14 @@ public class ThemesScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }
         assertEquals(Arrays.asList(0, 1, 2, 3, 4, 3, 2, 1, 0, 1), active);
+
+        ViewGroup screen = Robolectric.setupActivity(Activity.class).findViewById(android.R.id.content);
+        screen.addView(dots);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        screen.removeView(dots); // its screen closes
+        int stopped = activeDot(dots);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(stopped, activeDot(dots));
     }
 
     static int activeDot(View dots) {
