@@ -1,7 +1,9 @@
 package fragment;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * Base of the theme tabs.
  */
-public class BaseFragment extends c0.d_2 {
+public class BaseFragment extends Fragment {
 }

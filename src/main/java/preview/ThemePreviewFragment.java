@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+
 import droid.photokeypad.myphotokeyboard.cartoon.ThemesOnlineViewPagerActivity;
 
 import imageloader.ImageLoader;
@@ -14,7 +16,7 @@ import imageloader.ImageLoader;
  * One page of the online preview: the preview image at imageUrl. The first image to arrive ends
  * the loading dialog.
  */
-public class ThemePreviewFragment extends c0.d_2 {
+public class ThemePreviewFragment extends Fragment {
 	String imageUrl;
 
 	public void setPreviewData(String imageUrl, int index, String packageName) {
@@ -22,10 +24,10 @@ public class ThemePreviewFragment extends c0.d_2 {
 	}
 
 	@Override
-	public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ImageView imageView = new ImageView(i());
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		ImageView imageView = new ImageView(getActivity());
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		ImageLoader.with(i()).load(imageUrl).into(imageView, new com.squareup.picasso.Callback() {
+		ImageLoader.with(getActivity()).load(imageUrl).into(imageView, new com.squareup.picasso.Callback() {
 			@Override
 			public void onSuccess() {
 				ThemesOnlineViewPagerActivity.dismissLoadingDialog();

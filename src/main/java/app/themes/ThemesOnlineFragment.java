@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import c0.d_2;
+import androidx.fragment.app.Fragment;
 
 import droid.photokeypad.myphotokeyboard.cartoon.R;
 import droid.photokeypad.myphotokeyboard.cartoon.ThemesMainActivity;
@@ -37,7 +37,7 @@ import belnobex.OnlineThemeAdapter;
  * showing interstitials.
  */
 @TargetApi(11)
-public class ThemesOnlineFragment extends d_2 implements AdapterView.OnItemClickListener {
+public class ThemesOnlineFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     ArrayList<OnlineTheme> themes = new ArrayList<>();
     OnlineThemeAdapter gridAdapter;
@@ -64,16 +64,16 @@ public class ThemesOnlineFragment extends d_2 implements AdapterView.OnItemClick
     private void showAdForSetting() {
         // AdMob only
         if (prefs.getString("SettingFull", "blank").equals("admob")) {
-            adManager.prepareAFull(i(), i());
+            adManager.prepareAFull(getActivity(), getActivity());
         }
         // Adx only
         else if (prefs.getString("SettingFull", "blank").equals("adx")) {
-            adManager.prepareAxFull(i(), i());
+            adManager.prepareAxFull(getActivity(), getActivity());
         }
         // Prepare both ads
         else if (prefs.getString("SettingFull", "blank").equals("ad-adx")) {
-            adManager.prepareAFull(i(), i());
-            adManager.prepareAxFull(i(), i());
+            adManager.prepareAFull(getActivity(), getActivity());
+            adManager.prepareAxFull(getActivity(), getActivity());
         }
     }
 
@@ -95,10 +95,10 @@ public class ThemesOnlineFragment extends d_2 implements AdapterView.OnItemClick
 
     // Inflates the layout and loads the online themes in the background
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         prefs = ThemesMainActivity.instance.getSharedPreferences(AdPrefs.prefsName, Activity.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        adManager = new AdManager(i());
+        adManager = new AdManager(getActivity());
         rootView = inflater.inflate(R.layout.ssonline_frag, container, false);
         // The fetch runs off the main thread, and the result is applied on the UI thread because
         // setThemes touches views. Without a network the grid stays empty and has no click
@@ -109,7 +109,7 @@ public class ThemesOnlineFragment extends d_2 implements AdapterView.OnItemClick
                     AppDataService appDataService = new AppDataService();
                     TimeZone timeZone = Calendar.getInstance().getTimeZone();
                     final ArrayList<OnlineTheme> recommendedApps = appDataService.getRecommendedApps(
-                            i(), timeZone.getID(), ApiConstants.trackerId);
+                            getActivity(), timeZone.getID(), ApiConstants.trackerId);
                     ThemesMainActivity.instance.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -138,7 +138,7 @@ public class ThemesOnlineFragment extends d_2 implements AdapterView.OnItemClick
         // Takes the text after the first "=", so "x?id=a.b" gives "a.b". Without an "=", indexOf
         // returns -1 and the whole link is used.
         i.putExtra("packName", link.substring(link.indexOf("=") + 1, link.length()));
-        j1(i);
+        startActivity(i);
         countClick();
 
     }
@@ -178,7 +178,7 @@ public class ThemesOnlineFragment extends d_2 implements AdapterView.OnItemClick
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -14,8 +14,10 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c0.i_2;
-import c0.m_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.example.material_lib.MaterialTabHost;
 
@@ -33,22 +35,22 @@ import online.ApiConstants;
 /**
  * Three theme tabs in a ViewPager, kept in sync with MaterialTabHost in both directions.
  */
-public class ThemesMainActivity extends c.a_2 implements ViewPager.OnPageChangeListener, q1.b_2 {
+public class ThemesMainActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, q1.b_2 {
 
-	private class ThemesPagerAdapter extends m_2 {
+	private class ThemesPagerAdapter extends FragmentPagerAdapter {
 
-		public ThemesPagerAdapter(i_2 fm) {
+		public ThemesPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int d() {
+		public int getCount() {
 			// Must match the length of tabTitles, because getTabTitle indexes it by position.
 			return 3; // item count
 		}
 
 		@Override
-		public c0.d_2 p(int pos) {
+		public Fragment getItem(int pos) {
 			switch (pos) {
 				case 0:
 					return new ThemesFragment();
@@ -251,10 +253,10 @@ public class ThemesMainActivity extends c.a_2 implements ViewPager.OnPageChangeL
 		initImageLoader();
 
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		pagerAdapter = new ThemesPagerAdapter(r());
+		pagerAdapter = new ThemesPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
-		for (int i = 0; i < pagerAdapter.d(); i++) {
+		for (int i = 0; i < pagerAdapter.getCount(); i++) {
 			tabHost.a(tabHost.b()
 					.D(pagerAdapter.getTabTitle(i))
 					.C(this));

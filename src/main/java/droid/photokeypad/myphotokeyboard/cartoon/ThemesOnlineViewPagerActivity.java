@@ -21,8 +21,10 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c0.i_2;
-import c0.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import droid.photokeypad.viewpager.autoscroll.CirclePageIndicator;
 import droid.photokeypad.viewpager.autoscroll.ThemesAutoScrollViewPager;
@@ -39,7 +41,7 @@ import online.ApiConstants;
 
 import preview.ThemePreviewFragment;
 
-public class ThemesOnlineViewPagerActivity extends c.a_2 {
+public class ThemesOnlineViewPagerActivity extends FragmentActivity {
 
 	/**
 	 * Fetches preview URLs for packName off the main thread and builds one preview page per URL.
@@ -79,7 +81,7 @@ public class ThemesOnlineViewPagerActivity extends c.a_2 {
 					theme.setPreviewData(ApiConstants.themeNames[i], i, packageName);
 					themes.add(theme);
 				}
-				pagerAdapter = new ThemeImagePagerAdapter(r(),themes);
+				pagerAdapter = new ThemeImagePagerAdapter(getSupportFragmentManager(),themes);
 				autoScrollPager = (ThemesAutoScrollViewPager) findViewById(R.id.pager);
 				autoScrollPager.setAdapter(pagerAdapter);
 				pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
@@ -122,22 +124,22 @@ public class ThemesOnlineViewPagerActivity extends c.a_2 {
 		}
 
 	}
-	private class ThemeImagePagerAdapter extends o_2 {
+	private class ThemeImagePagerAdapter extends FragmentStatePagerAdapter {
 		private List<ThemePreviewFragment> items;
 		
 
-		public ThemeImagePagerAdapter(i_2 fm, List<ThemePreviewFragment> items) {
+		public ThemeImagePagerAdapter(FragmentManager fm, List<ThemePreviewFragment> items) {
 			super(fm);
 			this.items = items;
 		}
 
 		@Override
-		public int d() {
+		public int getCount() {
 			return this.items.size();
 		}
 
 		@Override
-		public c0.d_2 p(int position) {
+		public Fragment getItem(int position) {
 			return this.items.get(position);
 		}
 	}

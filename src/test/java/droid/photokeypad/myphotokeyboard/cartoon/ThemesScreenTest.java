@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,6 +16,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.themes.ThemesOnlineFragment;
@@ -48,7 +49,7 @@ public class ThemesScreenTest {
 
     /** The view of the themes screen's page of the given kind. */
     static <T extends ViewGroup> T page(Activity main, Class<? extends Fragment> type) {
-        for (Fragment f : main.getFragmentManager().getFragments()) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return (T) f.getView();
         }
         throw new AssertionError("no page " + type);
