@@ -16,7 +16,7 @@ import droid.photokeypad.myphotokeyboard.cartoon.R;
 
 import java.util.ArrayList;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import theme.ThemeStartup;
 
 /**
@@ -95,7 +95,7 @@ public class OnlineThemeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		ImageLoader.with(activity).load(item.imageUrl)
+		Picasso.with(activity).load(item.imageUrl)
 				.resize(itemWidth, itemHeight).into(holder.thumb);
 
 		// Concatenation turns a null title into the text "null" instead of throwing.

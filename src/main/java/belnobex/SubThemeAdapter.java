@@ -14,7 +14,7 @@ import droid.photokeypad.myphotokeyboard.cartoon.R;
 
 import java.util.ArrayList;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Grid of sub-theme images whose strings are passed directly to the image loader as sources.
@@ -107,7 +107,7 @@ public class SubThemeAdapter extends BaseAdapter {
 			holder.mask.setVisibility(View.GONE);
 		}
 
-		ImageLoader.with(activity).load(item).fit()
+		Picasso.with(activity).load(item).fit()
 				.into(holder.thumb);
 		convertView.setTag(holder);
 		return convertView;

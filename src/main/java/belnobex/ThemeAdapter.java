@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import droid.photokeypad.myphotokeyboard.cartoon.R;
 
 import java.util.ArrayList;
@@ -80,7 +82,7 @@ public class ThemeAdapter extends BaseAdapter {
 		// 0: bundled asset icon, 1: album from the master app, 2: installed theme package
 		switch (item.type) {
 		case 0:
-			x3.t_2.p(activity).k(item.name).f().d(holder.thumbnail);
+			Picasso.with(activity).load(item.name).fit().into(holder.thumbnail);
 			break;
 		case 1:
 			imageLoader.displayImage(item.name, holder.thumbnail);

@@ -10,7 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import droid.photokeypad.myphotokeyboard.cartoon.ThemesOnlineViewPagerActivity;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 /**
  * One page of the online preview: the preview image at imageUrl. The first image to arrive ends
@@ -27,7 +28,7 @@ public class ThemePreviewFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ImageView imageView = new ImageView(getActivity());
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		ImageLoader.with(getActivity()).load(imageUrl).into(imageView, new com.squareup.picasso.Callback() {
+		Picasso.with(getActivity()).load(imageUrl).into(imageView, new Callback() {
 			@Override
 			public void onSuccess() {
 				ThemesOnlineViewPagerActivity.dismissLoadingDialog();

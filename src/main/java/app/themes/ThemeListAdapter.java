@@ -14,7 +14,7 @@ import droid.photokeypad.myphotokeyboard.cartoon.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import x3.t_2;
+import com.squareup.picasso.Picasso;
 
 import belnobex.AppInfo;
 import utils.DebugSettings;
@@ -112,7 +112,7 @@ public class ThemeListAdapter extends BaseAdapter {
                 imageLoader.displayImage(appInfo.url, holder.backImage);
             } else {
                 // In this branch the url is opened as a local File path.
-                t_2.p(activity).j(new File(appInfo.url)).b().d(holder.backImage);
+                Picasso.with(activity).load(new File(appInfo.url)).fit().centerCrop().into(holder.backImage);
             }
         }
 

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
-import x3.t_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Builds one inflated page per image name. The name list is kept as passed, so its size must not
@@ -53,8 +53,8 @@ class TutorialPagerAdapter extends PagerAdapter {
 		ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
 
 		// Names are trimmed, so stray spaces in the list do not break the asset path.
-		t_2.p(context).k("file:///android_asset/tutorial/" + imageNames.get(position).trim())
-				.d(imageView);
+		Picasso.with(context).load("file:///android_asset/tutorial/" + imageNames.get(position).trim())
+				.into(imageView);
 		container.addView(itemView);
 		return itemView;
 	}
