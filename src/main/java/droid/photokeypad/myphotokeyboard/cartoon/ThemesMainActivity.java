@@ -21,7 +21,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.example.material_lib.MaterialTabHost;
 
-import p3.d_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import belnobex.AdManager;
 import belnobex.AdPrefs;
@@ -76,7 +80,7 @@ public class ThemesMainActivity extends FragmentActivity implements ViewPager.On
 	ViewPager viewPager;
 	ProgressBar progressBar;
 	String[] tabTitles = { "Offline", "Online", "Recommanded" };
-	p3.b_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	MaterialTabHost tabHost;
 
@@ -117,16 +121,15 @@ public class ThemesMainActivity extends FragmentActivity implements ViewPager.On
 
 	private void initImageLoader() {
 		// RGB_565 uses 2 bytes per pixel instead of 4, halving bitmap memory.
-		imageOptions = new p3.b_2.b_3()
-				.w(true)
-				.x(q3.a_2.EXACTLY)
-				.w(true)
-				.v(true)
-				.t(Bitmap.Config.RGB_565).u();
+		imageOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		d_2 config = new d_2.b_2(this).w(imageOptions)
-				.y(new o3.c_2()).v();
-		p3.c_2.a().b(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(imageOptions)
+				.memoryCache(new WeakMemoryCache()).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	@Override
