@@ -19,7 +19,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.example.material_lib.MaterialTab;
 import com.example.material_lib.MaterialTabHost;
+import com.example.material_lib.MaterialTabListener;
 
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -39,7 +41,7 @@ import online.ApiConstants;
 /**
  * Three theme tabs in a ViewPager, kept in sync with MaterialTabHost in both directions.
  */
-public class ThemesMainActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, q1.b_2 {
+public class ThemesMainActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, MaterialTabListener {
 
 	private class ThemesPagerAdapter extends FragmentPagerAdapter {
 
@@ -100,9 +102,9 @@ public class ThemesMainActivity extends FragmentActivity implements ViewPager.On
 	}
 
     @Override
-    public void f(q1.a_2 tab) {
+    public void onTabSelected(MaterialTab tab) {
         // Tab selection moves the pager; onPageSelected does the reverse.
-        viewPager.setCurrentItem(tab.r());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
@@ -111,12 +113,12 @@ public class ThemesMainActivity extends FragmentActivity implements ViewPager.On
     }
 
     @Override
-    public void i(q1.a_2 tab) {
+    public void onTabReselected(MaterialTab tab) {
 
     }
 
     @Override
-    public void j(q1.a_2 tab)  {
+    public void onTabUnselected(MaterialTab tab)  {
     }
 
 	private void initImageLoader() {
@@ -260,9 +262,9 @@ public class ThemesMainActivity extends FragmentActivity implements ViewPager.On
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 		for (int i = 0; i < pagerAdapter.getCount(); i++) {
-			tabHost.a(tabHost.b()
-					.D(pagerAdapter.getTabTitle(i))
-					.C(this));
+			tabHost.addTab(tabHost.newTab()
+					.setText(pagerAdapter.getTabTitle(i))
+					.setTabListener(this));
 		}
 	}
 
