@@ -18,6 +18,14 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -38,8 +46,8 @@ public class AdManager {
      * Static so the load and show callbacks can publish and clear the loaded ad. Every AdManager
      * instance shares them.
      */
-    static b2.a_2 interstitialAd;
-    static b2.a_2 adxInterstitialAd;
+    static InterstitialAd interstitialAd;
+    static InterstitialAd adxInterstitialAd;
     /**
      * A loading flag blocks a second load while one is in flight. A pending flag is set by a
      * failed load, so the next prepare or show call retries.
@@ -64,20 +72,20 @@ public class AdManager {
      * Width in dp is pixels divided by density, truncated. For example, 1080 px at density 3.0
      * gives 360.
      */
-    private r1.d_2 getAdSize(Context context) {
+    private AdSize getAdSize(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
-        return r1.d_2.a(context, (int) (widthPixels / density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (widthPixels / density));
     }
 
     /**
      * The layout must contain every id looked up here. A missing view gives a NullPointerException
      * as soon as it is dereferenced below.
      */
-    private void populateNativeAdView(com.google.android.gms.ads.nativead.a_2 nativeAd, NativeAdView nativeAdView, boolean fullScreen) {
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView, boolean fullScreen) {
 
         if (!fullScreen) {
             MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
@@ -93,80 +101,80 @@ public class AdManager {
         nativeAdView.setStoreView(nativeAdView.findViewById(R.id.ad_store));
         nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             nativeAdView.getBodyView().setVisibility(View.GONE);
         } else {
             nativeAdView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.b());
+            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             nativeAdView.getCallToActionView().setVisibility(View.GONE);
         } else {
             nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             nativeAdView.getPriceView().setVisibility(View.GONE);
         } else {
             nativeAdView.getPriceView().setVisibility(View.GONE);
-            ((TextView) nativeAdView.getPriceView()).setText(nativeAd.g());
+            ((TextView) nativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             nativeAdView.getStoreView().setVisibility(View.GONE);
         } else {
             nativeAdView.getStoreView().setVisibility(View.GONE);
-            ((TextView) nativeAdView.getStoreView()).setText(nativeAd.j());
+            ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() != null) {
-            ((RatingBar) nativeAdView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+        if (nativeAd.getStarRating() != null) {
+            ((RatingBar) nativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
         }
         nativeAdView.getStarRatingView().setVisibility(View.GONE);
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             nativeAdView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // Called only after every asset view has been assigned and filled.
         nativeAdView.setNativeAd(nativeAd);
 
-        nativeAd.f().getVideoController();
+        nativeAd.getMediaContent().getVideoController();
     }
 
     /**
      * The ad view is added to adLayout only when its load succeeds. On failure, when offline, or
      * when the flag is off, the layout is hidden and emptied.
      */
-    public void showBannerAd(final Context context, RelativeLayout adLayout, r1.d_2 adSize, final boolean topAd) {
+    public void showBannerAd(final Context context, RelativeLayout adLayout, AdSize adSize, final boolean topAd) {
         final ConnectivityChecker connectivityChecker = ConnectivityChecker.getInstance(context);
 
         if (connectivityChecker.isNetworkAvailable(context) && prefs.getBoolean("isABannerShow", false)) {
             final RelativeLayout layout = adLayout;
 
-            final r1.f_2 adView = new r1.f_2(context);
+            final AdView adView = new AdView(context);
             adView.setAdUnitId(prefs.getString("ABanner", context.getResources().getString(R.string.Ad_banner)));
             adView.setAdSize(getAdSize(context));
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            adView.setAdListener(new r1.b_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void e(r1.i_2 loadAdError) {
-                    super.e(loadAdError);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     // Code to be executed when an ad request fails.
                     layout.setVisibility(View.GONE);
                     layout.setBackgroundColor(Color.TRANSPARENT);
@@ -174,13 +182,13 @@ public class AdManager {
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void g() {
-                    super.g();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // Code to be executed when an ad finishes loading. A refresh loads again into
                     // the view that is already in the layout.
                     layout.removeAllViews();
@@ -188,7 +196,7 @@ public class AdManager {
                 }
             });
 
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
 
             // These params take effect when the success callback adds the view to the layout.
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
@@ -220,8 +228,8 @@ public class AdManager {
         if (connectivityChecker.isNetworkAvailable(context) && prefs.getBoolean("isAFullShow", false)) {
             if (!isAFullLoading) {
                 isAFullLoading = true;
-                com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().c();
-                b2.a_2.b(context, prefs.getString("AFull", context.getResources().getString(R.string.Ad_full)), adRequest, new InterstitialLoadCallback(this, context));
+                AdRequest adRequest = new AdRequest.Builder().build();
+                InterstitialAd.load(context, prefs.getString("AFull", context.getResources().getString(R.string.Ad_full)), adRequest, new InterstitialLoadCallback(this, context));
             }
         }
     }
@@ -251,13 +259,13 @@ public class AdManager {
         final ConnectivityChecker connectivityChecker = ConnectivityChecker.getInstance(context);
 
         if (connectivityChecker.isNetworkAvailable(context) && prefs.getBoolean("isANativeShow", false)) {
-            com.google.android.gms.ads.b_2.a_2 builder =
-                    new com.google.android.gms.ads.b_2.a_2(
+            AdLoader.Builder builder =
+                    new AdLoader.Builder(
                             context, prefs.getString("ANative", context.getResources().getString(R.string.Ad_native)));
 
-            builder.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+            builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
+                public void onNativeAdLoaded(NativeAd nativeAd) {
                     LayoutInflater inflater = activity.getLayoutInflater();
                     if (!fullScreen) {
                         nativeAdView = (NativeAdView) inflater.inflate(R.layout.native_full_ads, null);
@@ -276,12 +284,12 @@ public class AdManager {
                 }
             });
 
-            com.google.android.gms.ads.b_2 adLoader = builder.e(
-                            new r1.b_2() {
+            AdLoader adLoader = builder.withAdListener(
+                            new AdListener() {
                                 @Override
-                                public void e(r1.i_2 adError) {
+                                public void onAdFailedToLoad(LoadAdError adError) {
                                     // Handle the failure.
-                                    super.e(adError);
+                                    super.onAdFailedToLoad(adError);
                                     // Once this is false, later successful loads on this instance
                                     // hide the layout instead of showing the ad. Nothing in this
                                     // class sets it back to true.
@@ -291,9 +299,9 @@ public class AdManager {
                                     bannerLayout.setVisibility(View.GONE);
                                 }
                             })
-                    .a();
+                    .build();
 
-            adLoader.a(new com.google.android.gms.ads.c_2.a_2().c());
+            adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             bannerLayout.setBackgroundColor(Color.TRANSPARENT);
             bannerLayout.removeAllViews();
@@ -304,21 +312,21 @@ public class AdManager {
     /**
      * Same flow as showBannerAd, with the Ax preference keys and unit id.
      */
-    public void showAxBannerAd(final Context context, RelativeLayout adLayout, r1.d_2 adSize, final boolean topAd) {
+    public void showAxBannerAd(final Context context, RelativeLayout adLayout, AdSize adSize, final boolean topAd) {
         final ConnectivityChecker connectivityChecker = ConnectivityChecker.getInstance(context);
 
         if (connectivityChecker.isNetworkAvailable(context) && prefs.getBoolean("isAxBannerShow", false)) {
             final RelativeLayout layout = adLayout;
 
-            final r1.f_2 adView = new r1.f_2(context);
+            final AdView adView = new AdView(context);
             adView.setAdUnitId(prefs.getString("AxBanner", context.getResources().getString(R.string.Axbanner)));
             adView.setAdSize(getAdSize(context));
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            adView.setAdListener(new r1.b_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void e(r1.i_2 loadAdError) {
-                    super.e(loadAdError);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     // Code to be executed when an ad request fails.
                     layout.setVisibility(View.GONE);
                     layout.setBackgroundColor(Color.TRANSPARENT);
@@ -326,13 +334,13 @@ public class AdManager {
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void g() {
-                    super.g();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // Code to be executed when an ad finishes loading. A refresh loads again into
                     // the view that is already in the layout.
                     layout.removeAllViews();
@@ -340,7 +348,7 @@ public class AdManager {
                 }
             });
 
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
 
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -369,8 +377,8 @@ public class AdManager {
         if (connectivityChecker.isNetworkAvailable(context) && prefs.getBoolean("isShowAdxFull", false)) {
             if (!isAdxFullLoading) {
                 isAdxFullLoading = true;
-                com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().c();
-                b2.a_2.b(context, prefs.getString("AdXFull", context.getResources().getString(R.string.AdXfull)), adRequest, new AdxInterstitialLoadCallback(this, context));
+                AdRequest adRequest = new AdRequest.Builder().build();
+                InterstitialAd.load(context, prefs.getString("AdXFull", context.getResources().getString(R.string.AdXfull)), adRequest, new AdxInterstitialLoadCallback(this, context));
             }
         }
     }
@@ -398,13 +406,13 @@ public class AdManager {
         axBannerLayout = adLayout;
 
         if (connectivityChecker.isNetworkAvailable(context) && prefs.getBoolean("isAxNativeShow", false)) {
-            com.google.android.gms.ads.b_2.a_2 builder =
-                    new com.google.android.gms.ads.b_2.a_2(
+            AdLoader.Builder builder =
+                    new AdLoader.Builder(
                             context, prefs.getString("AxNative", context.getResources().getString(R.string.Axnative)));
 
-            builder.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+            builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
+                public void onNativeAdLoaded(NativeAd nativeAd) {
                     LayoutInflater inflater = activity.getLayoutInflater();
                     if (!fullScreen) {
                         axNativeAdView = (NativeAdView) inflater.inflate(R.layout.native_full_ads, null);
@@ -423,12 +431,12 @@ public class AdManager {
                 }
             });
 
-            com.google.android.gms.ads.b_2 adLoader = builder.e(
-                            new r1.b_2() {
+            AdLoader adLoader = builder.withAdListener(
+                            new AdListener() {
                                 @Override
-                                public void e(r1.i_2 adError) {
+                                public void onAdFailedToLoad(LoadAdError adError) {
                                     // Handle the failure.
-                                    super.e(adError);
+                                    super.onAdFailedToLoad(adError);
                                     // Like nativeVisible, nothing in this class resets this flag.
                                     axNativeVisible = false;
                                     axBannerLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -436,9 +444,9 @@ public class AdManager {
                                     axBannerLayout.setVisibility(View.GONE);
                                 }
                             })
-                    .a();
+                    .build();
 
-            adLoader.a(new com.google.android.gms.ads.c_2.a_2().c());
+            adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             axBannerLayout.setBackgroundColor(Color.TRANSPARENT);
             axBannerLayout.removeAllViews();
@@ -452,9 +460,9 @@ public class AdManager {
      */
     public void showAFullIfLoaded(Activity activity, Context context) {
         try {
-            b2.a_2 interstitial = interstitialAd;
+            InterstitialAd interstitial = interstitialAd;
             if (interstitial != null) {
-                interstitial.e(activity);
+                interstitial.show(activity);
                 if (pendingAFullShow) {
                     isAFullLoading = false;
                     pendingAFullShow = false;
@@ -481,9 +489,9 @@ public class AdManager {
      */
     public void showAxFullIfLoaded(Activity activity, Context context) {
         try {
-            b2.a_2 adxInt = adxInterstitialAd;
+            InterstitialAd adxInt = adxInterstitialAd;
             if (adxInt != null) {
-                adxInt.e(activity);
+                adxInt.show(activity);
                 if (pendingAdxFullShow) {
                     isAdxFullLoading = false;
                     pendingAdxFullShow = false;

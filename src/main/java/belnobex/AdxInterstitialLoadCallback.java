@@ -2,7 +2,11 @@ package belnobex;
 
 import android.content.Context;
 
-class AdxInterstitialLoadCallback extends b2.b_2 {
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+class AdxInterstitialLoadCallback extends InterstitialAdLoadCallback {
     final AdManager adManager;
     final Context context;
 
@@ -17,8 +21,8 @@ class AdxInterstitialLoadCallback extends b2.b_2 {
      * Ax load.
      */
     @Override
-    public void a(r1.i_2 adError) {
-        super.a(adError);
+    public void onAdFailedToLoad(LoadAdError adError) {
+        super.onAdFailedToLoad(adError);
         AdManager.adxInterstitialAd = null;
         AdManager.isAdxFullLoading = false;
         AdManager.pendingAdxFullShow = true;
@@ -28,9 +32,9 @@ class AdxInterstitialLoadCallback extends b2.b_2 {
      * Publishes the ad for showAxFullIfLoaded and attaches the show callback.
      */
     @Override
-    public void b(b2.a_2 adxInterstitialAdTemp) {
-        super.b(adxInterstitialAdTemp);
+    public void onAdLoaded(InterstitialAd adxInterstitialAdTemp) {
+        super.onAdLoaded(adxInterstitialAdTemp);
         AdManager.adxInterstitialAd = adxInterstitialAdTemp;
-        adxInterstitialAdTemp.c(new AdxInterstitialShowCallback(this));
+        adxInterstitialAdTemp.setFullScreenContentCallback(new AdxInterstitialShowCallback(this));
     }
 }

@@ -1,6 +1,9 @@
 package belnobex;
 
-class AdxInterstitialShowCallback extends r1.h_2 {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+class AdxInterstitialShowCallback extends FullScreenContentCallback {
     final AdxInterstitialLoadCallback loadCallback;
 
     AdxInterstitialShowCallback(AdxInterstitialLoadCallback loadCallback) {
@@ -12,8 +15,8 @@ class AdxInterstitialShowCallback extends r1.h_2 {
      * Ax ad.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         AdManager.isAdxFullLoading = false;
         AdManager.pendingAdxFullShow = false;
         AppFlags.active = true;
@@ -24,8 +27,8 @@ class AdxInterstitialShowCallback extends r1.h_2 {
      * Resets only the loading flag. The pending flag is untouched and no new load starts.
      */
     @Override
-    public void c(r1.a_2 adError) {
-        super.c(adError);
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
         AdManager.isAdxFullLoading = false;
         AppFlags.active = true;
     }
@@ -34,8 +37,8 @@ class AdxInterstitialShowCallback extends r1.h_2 {
      * The only place in this class that sets AppFlags.active to false.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
         AdManager.isAdxFullLoading = false;
         AppFlags.active = false;
     }

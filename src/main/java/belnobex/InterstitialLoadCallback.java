@@ -2,7 +2,11 @@ package belnobex;
 
 import android.content.Context;
 
-class InterstitialLoadCallback extends b2.b_2 {
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final AdManager adManager;
     final Context context;
 
@@ -17,8 +21,8 @@ class InterstitialLoadCallback extends b2.b_2 {
      * load.
      */
     @Override
-    public void a(r1.i_2 adError) {
-        super.a(adError);
+    public void onAdFailedToLoad(LoadAdError adError) {
+        super.onAdFailedToLoad(adError);
         AdManager.interstitialAd = null;
         AdManager.isAFullLoading = false;
         AdManager.pendingAFullShow = true;
@@ -28,9 +32,9 @@ class InterstitialLoadCallback extends b2.b_2 {
      * Publishes the ad for showAFullIfLoaded and attaches the show callback.
      */
     @Override
-    public void b(b2.a_2 interstitialAdTemp) {
-        super.b(interstitialAdTemp);
+    public void onAdLoaded(InterstitialAd interstitialAdTemp) {
+        super.onAdLoaded(interstitialAdTemp);
         AdManager.interstitialAd = interstitialAdTemp;
-        interstitialAdTemp.c(new InterstitialShowCallback(this));
+        interstitialAdTemp.setFullScreenContentCallback(new InterstitialShowCallback(this));
     }
 }

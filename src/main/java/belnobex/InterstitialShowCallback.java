@@ -1,6 +1,9 @@
 package belnobex;
 
-class InterstitialShowCallback extends r1.h_2 {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+class InterstitialShowCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback loadCallback;
 
     InterstitialShowCallback(InterstitialLoadCallback loadCallback) {
@@ -11,8 +14,8 @@ class InterstitialShowCallback extends r1.h_2 {
      * Resets both flags, sets AppFlags.active to true and immediately starts loading the next ad.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         AdManager.isAFullLoading = false;
         AdManager.pendingAFullShow = false;
         AppFlags.active = true;
@@ -23,8 +26,8 @@ class InterstitialShowCallback extends r1.h_2 {
      * Resets only the loading flag. The pending flag is untouched and no new load starts.
      */
     @Override
-    public void c(r1.a_2 adError) {
-        super.c(adError);
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
         AdManager.isAFullLoading = false;
         AppFlags.active = true;
     }
@@ -33,8 +36,8 @@ class InterstitialShowCallback extends r1.h_2 {
      * The only place in this class that sets AppFlags.active to false.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
         AdManager.isAFullLoading = false;
         AppFlags.active = false;
     }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import droid.photokeypad.myphotokeyboard.cartoon.AppOpenManager;
 import droid.photokeypad.myphotokeyboard.cartoon.R;
 import droid.photokeypad.myphotokeyboard.cartoon.ThemesMainActivity;
@@ -39,8 +41,8 @@ public class Fixture {
     }
 
     /** The show callback that the app gave its loaded interstitial (the stand-in ad keeps it). */
-    public static r1.h_2 interstitialShowCallback() throws Exception {
-        return (r1.h_2) Device.field(b2.a_2.class, "callback").get(AdManager.interstitialAd);
+    public static FullScreenContentCallback interstitialShowCallback() throws Exception {
+        return (FullScreenContentCallback) Device.field(InterstitialAd.class, "callback").get(AdManager.interstitialAd);
     }
 
     /** The preferences file of the ad settings and the click counter. */

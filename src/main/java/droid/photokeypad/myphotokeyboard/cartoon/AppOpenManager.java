@@ -11,11 +11,13 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
-
-import r1.i_2;
 
 import belnobex.AdPrefs;
 import belnobex.AppFlags;
@@ -26,14 +28,14 @@ import belnobex.AppFlags;
  */
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
-    private t1.a_2.a_3 loadCallback;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final Application application;
-    public t1.a_2 appOpenAd = null;
+    public AppOpenAd appOpenAd = null;
     public Activity currentActivity;
 
     /**
-     * Static, so every instance shares it. It is set only in callback e and cleared only in
-     * callback b, so while it stays true showAdIfAvailable shows nothing.
+     * Static, so every instance shares it. It is set only in onAdShowedFullScreenContent and
+     * cleared only in onAdDismissedFullScreenContent, so while it stays true showAdIfAvailable shows nothing.
      */
     public static boolean isShowingAd = false;
     /**
@@ -64,15 +66,15 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         // Replaces any earlier callback, so the field holds only the latest one.
         loadCallback =
-                new t1.a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
 
                     @Override
-                    public void b(t1.a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         appOpenAd = ad;
                     }
 
                     @Override
-                    public void a(i_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                     }
                 };
         AdRequest request = createAdRequest();
@@ -80,7 +82,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // appOpenAd stays null. The id comes from the "AppOpenId" pref and falls back to
         // R.string.appOpen.
         if (currentActivity != null) {
-            t1.a_2.b(
+            AppOpenAd.load(
                     application, prefs.getString("AppOpenId", application.getResources().getString(R.string.appOpen)),
                     request,
                     1,
@@ -111,11 +113,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
             Log.d("AppOpenManager", "Will show ad.");
 
-            r1.h_2 fullScreenContentCallback =
-                    new r1.h_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
@@ -126,20 +128,20 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void c(r1.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
-                            Log.d("AppOpenManager", "Error display show ad." + adError.c());
+                            Log.d("AppOpenManager", "Error display show ad." + adError.getMessage());
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             isShowingAd = true;
                         }
                     };
             Log.d("AppOpenManager", String.valueOf(currentActivity));
-            appOpenAd.c(fullScreenContentCallback);
-            appOpenAd.d(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
 
         } else {
             Log.d("AppOpenManager", "Can not show ad.");
@@ -160,19 +162,19 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         if ((isShowingAd || !isAdAvailable()) && prefs.getBoolean("isShowAppOpen", false)) {
 
             loadCallback =
-                    new t1.a_2.a_3() {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
 
                         @Override
-                        public void b(t1.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             appOpenAd = ad;
 
                             loadTime = (new Date()).getTime();
 
-                            appOpenAd.c(
-                                    new r1.h_2() {
+                            appOpenAd.setFullScreenContentCallback(
+                                    new FullScreenContentCallback() {
 
                                         @Override
-                                        public void b() {
+                                        public void onAdDismissedFullScreenContent() {
                                             // Set the reference to null so isAdAvailable() returns false.
                                             appOpenAd = null;
                                             isShowingAd = false;
@@ -181,29 +183,29 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                                         }
 
                                         @Override
-                                        public void c(r1.a_2 adError) {
+                                        public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                                             listener.onComplete();
                                         }
 
                                         @Override
-                                        public void e() {
+                                        public void onAdShowedFullScreenContent() {
                                             // Called when fullscreen content is shown.
                                             isShowingAd = true;
                                         }
                                     });
 
-                            appOpenAd.d(activity);
+                            appOpenAd.show(activity);
                         }
 
                         @Override
-                        public void a(i_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                             listener.onComplete();
                         }
                     };
             AdRequest request = createAdRequest();
-            t1.a_2.b(
+            AppOpenAd.load(
                     application, prefs.getString("AppOpenId", application.getResources().getString(R.string.appOpen)),
                     request,
                     1,
@@ -213,11 +215,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         // Reached only with a cached ad and none showing, so appOpenAd is non-null here.
         if(prefs.getBoolean("isShowAppOpen", false)) {
-            appOpenAd.c(
-                    new r1.h_2() {
+            appOpenAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
@@ -226,19 +228,19 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void c(r1.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                             listener.onComplete();
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             isShowingAd = true;
                         }
                     });
 
-            appOpenAd.d(activity);
+            appOpenAd.show(activity);
         }else{
             listener.onComplete();
         }

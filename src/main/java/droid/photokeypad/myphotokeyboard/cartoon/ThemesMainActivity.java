@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.google.android.gms.ads.AdSize;
+
 import com.example.material_lib.MaterialTab;
 import com.example.material_lib.MaterialTabHost;
 import com.example.material_lib.MaterialTabListener;
@@ -183,13 +185,13 @@ public class ThemesMainActivity extends FragmentActivity implements ViewPager.On
 
 		if(prefs.getString("AllBanner","blank").equals("admob"))
 		{
-			adManager.showBannerAd(getApplicationContext(), rr, r1.d_2.i, false);
+			adManager.showBannerAd(getApplicationContext(), rr, AdSize.BANNER, false);
 		}
 		else
 		{
 			if(prefs.getString("AllBanner","blank").equals("adx"))
 			{
-				adManager.showAxBannerAd(getApplicationContext(), rr, r1.d_2.i, false);
+				adManager.showAxBannerAd(getApplicationContext(), rr, AdSize.BANNER, false);
 			}
 			else
 			{
@@ -200,11 +202,11 @@ public class ThemesMainActivity extends FragmentActivity implements ViewPager.On
 					if(prefs.getBoolean("AllBannerAds", false))
 					{
 						prefsEditor.putBoolean("AllBannerAds", false);
-						adManager.showAxBannerAd(getApplicationContext(), rr, r1.d_2.i, false);
+						adManager.showAxBannerAd(getApplicationContext(), rr, AdSize.BANNER, false);
 					}
 					else {
 						prefsEditor.putBoolean("AllBannerAds", true);
-						adManager.showBannerAd(getApplicationContext(), rr, r1.d_2.i, false);
+						adManager.showBannerAd(getApplicationContext(), rr, AdSize.BANNER, false);
 					}
 					prefsEditor.apply();
 					prefsEditor.commit();

@@ -29,7 +29,7 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import r1.d_2;
+import com.google.android.gms.ads.AdSize;
 
 import belnobex.AdManager;
 import belnobex.AdPrefs;
@@ -354,11 +354,11 @@ public class ThemesStartActivity extends Activity {
    private void loadHomeNativeAd(RelativeLayout idOfContainer) {
       if (prefs.getString("HomeNative", "blank").equals("admob")) {
          adManager.showBannerAd(getApplicationContext(), idOfContainer,
-                 d_2.i, false);
+                 AdSize.BANNER, false);
       } else
          if (prefs.getString("HomeNative", "blank").equals("adx")) {
             adManager.showAxBannerAd(getApplicationContext(), idOfContainer,
-                    d_2.i, false);
+                    AdSize.BANNER, false);
          } else
             if (prefs.getString("HomeNative", "blank").equals("ad-adx")) {
                // The flag defaults to false, so the first "ad-adx" call shows showBannerAd and
@@ -366,11 +366,11 @@ public class ThemesStartActivity extends Activity {
                if (prefs.getBoolean("HomeNativeAds", false)) {
                   prefsEditor.putBoolean("HomeNativeAds", false);
                   adManager.showAxBannerAd(getApplicationContext(),
-                          idOfContainer, d_2.i, false);
+                          idOfContainer, AdSize.BANNER, false);
                } else {
                   prefsEditor.putBoolean("HomeNativeAds", true);
                   adManager.showBannerAd(getApplicationContext(),
-                          idOfContainer, d_2.i, false);
+                          idOfContainer, AdSize.BANNER, false);
                }
                prefsEditor.apply();
                prefsEditor.commit();

@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import belnobex.AdManager;
 import belnobex.AppFlags;
 import belnobex.Fixture;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import host.Device;
 
 import java.time.Duration;
@@ -42,7 +44,7 @@ public class AdsTest {
         d.run(Duration.ofMillis(200));
         ViewGroup banner = start.findViewById(R.id.ad_container);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertTrue(banner.getChildAt(0) instanceof r1.f_2);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
         start.findViewById(R.id.imageButton1).performClick(); // the first click shows the intro ad
         d.run(Duration.ofMillis(200));
         assertTrue(AppFlags.active);
@@ -85,13 +87,13 @@ public class AdsTest {
         assertTrue(prefs.getBoolean("isShowAppOpen", false));
         prefs.edit().putBoolean("isLoadOnResume", true).commit();
         Fixture.until(d, () -> d.front() instanceof ThemesStartActivity && AppFlags.active); // the splash's ad closed
-        t1.a_2 cached = MyApplication.appOpenManager.appOpenAd;
+        AppOpenAd cached = MyApplication.appOpenManager.appOpenAd;
         assertNotNull(cached);
         d.home();
         assertNotNull(MyApplication.appOpenManager.appOpenAd);
         assertNotSame(cached, MyApplication.appOpenManager.appOpenAd); // shown, then a fresh one loaded
 
-        Fixture.interstitialShowCallback().e(); // a full-screen ad shows
+        Fixture.interstitialShowCallback().onAdShowedFullScreenContent(); // a full-screen ad shows
         cached = MyApplication.appOpenManager.appOpenAd;
         d.home();
         assertSame(cached, MyApplication.appOpenManager.appOpenAd);

@@ -30,6 +30,7 @@ import belnobex.Fixture;
 import belnobex.OnlineTheme;
 import belnobex.ThemesFragment;
 import belnobex.ThumbnailLoadTask;
+import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 import host.Device;
 import host.StandInServers;
@@ -146,7 +147,7 @@ public class RulesTest {
             Activity start = d.bringToFront(new Intent(d.app, ThemesStartActivity.class));
             d.run(Duration.ofMillis(100));
             ViewGroup banner = start.findViewById(R.id.ad_container);
-            ((r1.f_2) banner.getChildAt(0)).b(null); // the banner refreshes: loaded once more
+            ((AdView) banner.getChildAt(0)).loadAd(null); // the banner refreshes: loaded once more
             d.run(Duration.ofMillis(100));
             assertEquals(1, banner.getChildCount());
             units.add(((TextView) banner.getChildAt(0)).getText().toString());

@@ -1,4 +1,4 @@
-// Stand-in for the mobile ads SDK's ad request (used by the app-open ad): carries nothing.
+// Stand-in for the mobile ads SDK's ad request: carries nothing.
 package com.google.android.gms.ads;
 
 public class AdRequest {

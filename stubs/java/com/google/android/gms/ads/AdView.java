@@ -1,5 +1,5 @@
-// Stand-in for the mobile ads SDK's banner view (obfuscated name r1.f_2): no network; a plain labelled box with the unit id; a load answers on the main looper, failing when the unit id is empty.
-package r1;
+// Stand-in for the mobile ads SDK's banner view: no network; a plain labelled box with the unit id; a load answers on the main looper, failing when the unit id is empty.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -8,11 +8,11 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class f_2 extends TextView {
+public class AdView extends TextView {
     String unitId;
-    b_2 listener;
+    AdListener listener;
 
-    public f_2(Context context) {
+    public AdView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.LTGRAY);
@@ -24,22 +24,22 @@ public class f_2 extends TextView {
         setText("Ad " + unitId);
     }
 
-    public void setAdSize(d_2 size) {
+    public void setAdSize(AdSize size) {
         float density = getResources().getDisplayMetrics().density;
         setWidth((int) (size.width * density));
         setHeight((int) (size.height * density));
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void b(com.google.android.gms.ads.c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (unitId == null || unitId.isEmpty()) {
-                listener.e(new i_2("No ad unit id"));
+                listener.onAdFailedToLoad(new LoadAdError("No ad unit id"));
             } else {
-                listener.g();
+                listener.onAdLoaded();
             }
         });
     }
