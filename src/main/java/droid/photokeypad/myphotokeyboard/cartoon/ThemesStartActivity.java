@@ -29,6 +29,7 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import com.crowdfire.cfalertdialog.CFAlertDialog;
 import com.google.android.gms.ads.AdSize;
 
 import belnobex.AdManager;
@@ -60,7 +61,7 @@ public class ThemesStartActivity extends Activity {
     * Static, so it outlives this activity. Each dialog button dismisses it and showExitDialog
     * builds a new one; it is null when building failed.
     */
-   static n1.a_2.k_2 exitDialog;
+   static CFAlertDialog.Builder exitDialog;
 
    public ThemeDatabase themeDb;
 
@@ -79,7 +80,7 @@ public class ThemesStartActivity extends Activity {
    {
       try {
          if (exitDialog!=null)
-            exitDialog.h();
+            exitDialog.show();
       }
       catch (Exception e){
          exitApp();
@@ -236,16 +237,16 @@ public class ThemesStartActivity extends Activity {
       RelativeLayout rl = customView.findViewById(R.id.ad_container);
       loadBackNativeAd(rl);
       try {
-         (exitDialog = new n1.a_2.k_2(this)
-                 .d(n1.a_2.o_2.BOTTOM_SHEET)
-                 .e(customView)
-                 .g("Exit Dialog")
-                 .f("Are You Want to Exit?")
-                 .c(false)
-                 .a("Yes", Color.WHITE, Color.RED, n1.a_2.n_2.POSITIVE, n1.a_2.l_2.JUSTIFIED, this::onExitConfirmed)
-                 .a("No", Color.WHITE, Color.GREEN, n1.a_2.n_2.NEGATIVE, n1.a_2.l_2.JUSTIFIED, this::onExitCancelled)
-                 .a("Rate Us", Color.WHITE, getResources().getColor(R.color.ad_color), n1.a_2.n_2.NEGATIVE, n1.a_2.l_2.JUSTIFIED, this::onRateClicked))
-                 .b();
+         (exitDialog = new CFAlertDialog.Builder(this)
+                 .setDialogStyle(CFAlertDialog.CFAlertStyle.BOTTOM_SHEET)
+                 .setHeaderView(customView)
+                 .setTitle("Exit Dialog")
+                 .setMessage("Are You Want to Exit?")
+                 .setCancelable(false)
+                 .addButton("Yes", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, this::onExitConfirmed)
+                 .addButton("No", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, this::onExitCancelled)
+                 .addButton("Rate Us", Color.WHITE, getResources().getColor(R.color.ad_color), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, this::onRateClicked))
+                 .create();
       }
       catch (Exception e){
          exitDialog = null;

@@ -1,5 +1,5 @@
-// Stand-in for a bottom-sheet dialog library (obfuscated name n1.a_2): a framework Dialog holding header, title, message and full-width buttons, built by a_2.k_2.
-package n1;
+// Stand-in for a bottom-sheet alert dialog library (CFAlertDialog): a framework Dialog holding header, title, message and full-width buttons, built by CFAlertDialog.Builder.
+package com.crowdfire.cfalertdialog;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,25 +14,25 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class a_2 extends Dialog {
-    public enum o_2 { BOTTOM_SHEET }
+public class CFAlertDialog extends Dialog {
+    public enum CFAlertStyle { BOTTOM_SHEET }
 
-    public enum n_2 { POSITIVE, NEGATIVE }
+    public enum CFAlertActionStyle { POSITIVE, NEGATIVE }
 
-    public enum l_2 { JUSTIFIED }
+    public enum CFAlertActionAlignment { JUSTIFIED }
 
-    a_2(Activity activity) {
+    CFAlertDialog(Activity activity) {
         super(activity);
     }
 
-    public static class k_2 {
+    public static class Builder {
         final Activity activity;
         final LinearLayout box;
-        o_2 style;
+        CFAlertStyle style;
         boolean cancelable = true;
-        a_2 dialog;
+        CFAlertDialog dialog;
 
-        public k_2(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
             box = new LinearLayout(activity);
             box.setOrientation(LinearLayout.VERTICAL);
@@ -40,22 +40,22 @@ public class a_2 extends Dialog {
             box.setPadding(24, 24, 24, 24);
         }
 
-        public k_2 d(o_2 style) {
+        public Builder setDialogStyle(CFAlertStyle style) {
             this.style = style;
             return this;
         }
 
-        public k_2 e(View header) {
+        public Builder setHeaderView(View header) {
             box.addView(header);
             return this;
         }
 
-        public k_2 g(String title) {
+        public Builder setTitle(String title) {
             text(title, 20).setTypeface(Typeface.DEFAULT_BOLD);
             return this;
         }
 
-        public k_2 f(String message) {
+        public Builder setMessage(String message) {
             text(message, 16);
             return this;
         }
@@ -69,18 +69,18 @@ public class a_2 extends Dialog {
             return view;
         }
 
-        public k_2 c(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         // Buttons fill the width (the only alignment, JUSTIFIED); which is BUTTON_POSITIVE or BUTTON_NEGATIVE.
-        public k_2 a(String text, int textColor, int backgroundColor, n_2 type, l_2 alignment, DialogInterface.OnClickListener listener) {
+        public Builder addButton(String text, int textColor, int backgroundColor, CFAlertActionStyle type, CFAlertActionAlignment alignment, DialogInterface.OnClickListener listener) {
             Button button = new Button(activity);
             button.setText(text);
             button.setTextColor(textColor);
             button.setBackgroundColor(backgroundColor);
-            int which = type == n_2.POSITIVE ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;
+            int which = type == CFAlertActionStyle.POSITIVE ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;
             button.setOnClickListener(v -> listener.onClick(dialog, which));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topMargin = 12;
@@ -88,20 +88,20 @@ public class a_2 extends Dialog {
             return this;
         }
 
-        public a_2 b() {
-            dialog = new a_2(activity);
+        public CFAlertDialog create() {
+            dialog = new CFAlertDialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(box);
             dialog.setCancelable(cancelable);
             Window window = dialog.getWindow();
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (style == o_2.BOTTOM_SHEET) {
+            if (style == CFAlertStyle.BOTTOM_SHEET) {
                 window.setGravity(Gravity.BOTTOM);
             }
             return dialog;
         }
 
-        public void h() {
+        public void show() {
             dialog.show();
         }
     }
