@@ -9,35 +9,35 @@ import android.os.RemoteException;
  * reply. The codes must match the ones the remote service expects.
  */
 public final class AdvertisingIdProxy extends BaseProxy implements AdvertisingIdService {
-    AdvertisingIdProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+    AdvertisingIdProxy(IBinder binder) {
+        super(binder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
     }
 
     @Override
     public final String getId() throws RemoteException {
         // Code 1 carries no arguments beyond the interface token; the reply is a single string.
-        Parcel transactAndRead = transactAndRead(1, createRequestParcel());
-        String readString = transactAndRead.readString();
-        transactAndRead.recycle();
-        return readString;
+        Parcel reply = transactAndRead(1, createRequestParcel());
+        String id = reply.readString();
+        reply.recycle();
+        return id;
     }
 
     @Override
     public final boolean isLimitAdTrackingEnabled() throws RemoteException {
         // Code 6 carries no arguments; the reply is read as one boolean.
-        Parcel transactAndRead = transactAndRead(6, createRequestParcel());
-        boolean b = ParcelHelper.readBoolean(transactAndRead);
-        transactAndRead.recycle();
-        return b;
+        Parcel reply = transactAndRead(6, createRequestParcel());
+        boolean limited = ParcelHelper.readBoolean(reply);
+        reply.recycle();
+        return limited;
     }
 
     @Override
-    public final boolean isLimitAdTrackingEnabled(boolean z) throws RemoteException {
-        Parcel createRequestParcel = createRequestParcel();
-        ParcelHelper.writeBoolean(createRequestParcel, z);
-        Parcel transactAndRead = transactAndRead(2, createRequestParcel);
-        boolean b = ParcelHelper.readBoolean(transactAndRead);
-        transactAndRead.recycle();
-        return b;
+    public final boolean isLimitAdTrackingEnabled(boolean limit) throws RemoteException {
+        Parcel request = createRequestParcel();
+        ParcelHelper.writeBoolean(request, limit);
+        Parcel reply = transactAndRead(2, request);
+        boolean limited = ParcelHelper.readBoolean(reply);
+        reply.recycle();
+        return limited;
     }
 }

@@ -8,5 +8,5 @@ public interface AdvertisingIdService extends IInterface {
 
     boolean isLimitAdTrackingEnabled() throws RemoteException;
 
-    boolean isLimitAdTrackingEnabled(boolean z) throws RemoteException;
+    boolean isLimitAdTrackingEnabled(boolean limit) throws RemoteException;
 }
