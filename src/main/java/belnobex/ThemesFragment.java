@@ -102,7 +102,7 @@ public class ThemesFragment extends BaseFragment {
 		adManager = new AdManager(getActivity());
 		AdPrefs.masterPackage = getResources().getString(R.string.master_app_package);
 		try {
-			context = ThemesMainActivity.instance.createPackageContext(AdPrefs.masterPackage, 2);
+			context = ThemesMainActivity.instance.createPackageContext(AdPrefs.masterPackage, Context.CONTEXT_IGNORE_SECURITY);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -130,7 +130,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
         super.onCreate(savedInstanceState);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.ssactivity_sub_theme);
-        appSharedPrefs = getSharedPreferences(AdPrefs.prefsName, 0);
+        appSharedPrefs = getSharedPreferences(AdPrefs.prefsName, Context.MODE_PRIVATE);
         appPrefsEditor = appSharedPrefs.edit();
         am = new AdManager(getApplicationContext());
         packageName = getResources().getString(R.string.master_app_package);
@@ -425,7 +425,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, 5);
+                        progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                         progressDialog.setMessage("Please Wait");
                         progressDialog.setCancelable(false);
                         progressDialog.setCanceledOnTouchOutside(false);
@@ -493,7 +493,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                 @Override
                                 protected void onPreExecute() {
                                     super.onPreExecute();
-                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, 5);
+                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                     progressDialog.setMessage("Please Wait");
                                     progressDialog.setCancelable(false);
                                     progressDialog.setCanceledOnTouchOutside(false);
@@ -532,7 +532,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                 @Override
                                 protected void onPreExecute() {
                                     super.onPreExecute();
-                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, 5);
+                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                     progressDialog.setMessage("Please Wait");
                                     progressDialog.setCancelable(false);
                                     progressDialog.setCanceledOnTouchOutside(false);
@@ -577,7 +577,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                 @Override
                                 protected void onPreExecute() {
                                     super.onPreExecute();
-                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, 5);
+                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                     progressDialog.setMessage("Please Wait");
                                     progressDialog.setCancelable(false);
                                     progressDialog.setCanceledOnTouchOutside(false);
@@ -611,7 +611,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                 @Override
                                 protected void onPreExecute() {
                                     super.onPreExecute();
-                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, 5);
+                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                     progressDialog.setMessage("Please Wait");
                                     progressDialog.setCancelable(false);
                                     progressDialog.setCanceledOnTouchOutside(false);
@@ -712,7 +712,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, 5);
+                        progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                         progressDialog.setMessage("Please Wait");
                         progressDialog.setCancelable(false);
                         progressDialog.setCanceledOnTouchOutside(false);
@@ -765,7 +765,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                 @Override
                                 protected void onPreExecute() {
                                     super.onPreExecute();
-                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, 5);
+                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                     progressDialog.setMessage("Please Wait");
                                     progressDialog.setCancelable(false);
                                     progressDialog.setCanceledOnTouchOutside(false);
@@ -804,7 +804,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                 @Override
                                 protected void onPreExecute() {
                                     super.onPreExecute();
-                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, 5);
+                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                     progressDialog.setMessage("Please Wait");
                                     progressDialog.setCancelable(false);
                                     progressDialog.setCanceledOnTouchOutside(false);
@@ -847,7 +847,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                 @Override
                                 protected void onPreExecute() {
                                     super.onPreExecute();
-                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, 5);
+                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                     progressDialog.setMessage("Please Wait");
                                     progressDialog.setCancelable(false);
                                     progressDialog.setCanceledOnTouchOutside(false);
@@ -883,7 +883,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                                 @Override
                                 protected void onPreExecute() {
                                     super.onPreExecute();
-                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, 5);
+                                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                     progressDialog.setMessage("Please Wait");
                                     progressDialog.setCancelable(false);
                                     progressDialog.setCanceledOnTouchOutside(false);
@@ -1003,7 +1003,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                             @Override
                             protected void onPreExecute() {
                                 super.onPreExecute();
-                                progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, 5);
+                                progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                 progressDialog.setMessage("Please Wait");
                                 progressDialog.setCancelable(false);
                                 progressDialog.setCanceledOnTouchOutside(false);
@@ -1045,7 +1045,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                             @Override
                             protected void onPreExecute() {
                                 super.onPreExecute();
-                                progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, 5);
+                                progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                 progressDialog.setMessage("Please Wait");
                                 progressDialog.setCancelable(false);
                                 progressDialog.setCanceledOnTouchOutside(false);
@@ -1089,7 +1089,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                             @Override
                             protected void onPreExecute() {
                                 super.onPreExecute();
-                                progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, 5);
+                                progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                 progressDialog.setMessage("Please Wait");
                                 progressDialog.setCancelable(false);
                                 progressDialog.setCanceledOnTouchOutside(false);
@@ -1124,7 +1124,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                             @Override
                             protected void onPreExecute() {
                                 super.onPreExecute();
-                                progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, 5);
+                                progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                 progressDialog.setMessage("Please Wait");
                                 progressDialog.setCancelable(false);
                                 progressDialog.setCanceledOnTouchOutside(false);
@@ -1163,7 +1163,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
-                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, 5);
+                    progressDialog = new ProgressDialog(ThemesOnlineSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                     progressDialog.setMessage("Please Wait");
                     progressDialog.setCancelable(false);
                     progressDialog.setCanceledOnTouchOutside(false);

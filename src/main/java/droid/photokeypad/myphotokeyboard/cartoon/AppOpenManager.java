@@ -2,6 +2,7 @@ package droid.photokeypad.myphotokeyboard.cartoon;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -47,8 +48,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     /** Constructor. */
     public AppOpenManager(MyApplication myApplication) {
         this.application = myApplication;
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = application.getSharedPreferences(AdPrefs.prefsName, 0);
+        prefs = application.getSharedPreferences(AdPrefs.prefsName, Context.MODE_PRIVATE);
         this.application.registerActivityLifecycleCallbacks(this);
         // With ProcessLifecycleOwner, onStart fires when the app as a whole comes to the
         // foreground, not once per activity.

@@ -52,7 +52,7 @@ class ItemResetTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		progressDialog = new ProgressDialog(listener.activity, 5);
+		progressDialog = new ProgressDialog(listener.activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		progressDialog.setMessage("Please Wait");
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);

@@ -1,6 +1,7 @@
 package droid.photokeypad.myphotokeyboard.cartoon;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -230,7 +231,7 @@ public class ThemesMainActivity extends FragmentActivity implements ViewPager.On
 			ApiConstants.trackerId = ThemesTutorialActivity.trackerId;
 		}catch (Exception e) {
 		}
-		prefs = getSharedPreferences(AdPrefs.prefsName, 0);
+		prefs = getSharedPreferences(AdPrefs.prefsName, Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		
 		adManager=new AdManager(getApplicationContext());	
@@ -285,10 +286,10 @@ public class ThemesMainActivity extends FragmentActivity implements ViewPager.On
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (Build.VERSION.SDK_INT>20) {
-					processName=((ActivityManager.RunningAppProcessInfo)activityManager.getRunningAppProcesses().get(0)).processName;
+				if (Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH) {
+					processName=activityManager.getRunningAppProcesses().get(0).processName;
 				}else{
-					processName = ((ActivityManager.RunningTaskInfo)activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+					processName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
 				}
 				if (!processName.equals(ThemesMainActivity.this.getPackageName())) {
 					System.exit(0);

@@ -212,7 +212,7 @@ public class ThemesOnlineViewPagerActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ssactivity_online_view_pager);
 
-		prefs = getSharedPreferences(AdPrefs.prefsName, 0);
+		prefs = getSharedPreferences(AdPrefs.prefsName, Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		adManager = new AdManager(getApplicationContext());

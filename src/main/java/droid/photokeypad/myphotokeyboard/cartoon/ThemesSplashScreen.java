@@ -2,6 +2,7 @@ package droid.photokeypad.myphotokeyboard.cartoon;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -449,7 +450,7 @@ public class ThemesSplashScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssactivity_splash_screen);
 
-        preferences = getSharedPreferences(AdPrefs.prefsName, 0);
+        preferences = getSharedPreferences(AdPrefs.prefsName, Context.MODE_PRIVATE);
         editor = preferences.edit();
 
         adManager = new AdManager(getApplicationContext());

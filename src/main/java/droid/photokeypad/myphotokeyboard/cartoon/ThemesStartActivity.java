@@ -93,7 +93,7 @@ public class ThemesStartActivity extends Activity {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.ssactivity_start);
 
-      prefs = getSharedPreferences(AdPrefs.prefsName, 0);
+      prefs = getSharedPreferences(AdPrefs.prefsName, Context.MODE_PRIVATE);
       prefsEditor = prefs.edit();
       adManager = new AdManager(getApplicationContext());
       // Reads prefs and adManager, so it must follow the two lines above.
@@ -257,7 +257,7 @@ public class ThemesStartActivity extends Activity {
    public void exitApp() {
 
       // finishAndRemoveTask exists only from API 21; older versions just finish.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          finishAndRemoveTask();
       }else {
          finish();

@@ -164,7 +164,7 @@ public class ThemesSubThemeActivity extends Activity implements
 			e2.printStackTrace();
 		}
 
-		prefs = getSharedPreferences(AdPrefs.prefsName, 0);
+		prefs = getSharedPreferences(AdPrefs.prefsName, Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		adManager = new AdManager(getApplicationContext());
@@ -388,7 +388,7 @@ public class ThemesSubThemeActivity extends Activity implements
 				protected void onPreExecute() {
 					super.onPreExecute();
 					progressDialog = new ProgressDialog(
-							ThemesSubThemeActivity.this, 5);
+							ThemesSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 					progressDialog.setMessage("Please Wait");
 					progressDialog.setCancelable(false);
 					progressDialog.setCanceledOnTouchOutside(false);
@@ -489,7 +489,7 @@ public class ThemesSubThemeActivity extends Activity implements
 					protected void onPreExecute() {
 						super.onPreExecute();
 						progressDialog = new ProgressDialog(
-								ThemesSubThemeActivity.this, 5);
+								ThemesSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 						progressDialog.setMessage("Please Wait");
 						progressDialog.setCancelable(false);
 						progressDialog.setCanceledOnTouchOutside(false);
@@ -581,7 +581,7 @@ public class ThemesSubThemeActivity extends Activity implements
 					protected void onPreExecute() {
 						super.onPreExecute();
 						progressDialog = new ProgressDialog(
-								ThemesSubThemeActivity.this, 5);
+								ThemesSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 						progressDialog.setMessage("Please Wait");
 						progressDialog.setCancelable(false);
 						progressDialog.setCanceledOnTouchOutside(false);
