@@ -44,9 +44,9 @@ public class AppDataService {
 	}
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
-	public ArrayList<OnlineTheme> getRecommendedApps(Activity m, String ln,
+	public ArrayList<OnlineTheme> getRecommendedApps(Activity activity, String timeZoneId,
 			String token) {
-		packageManager = m.getPackageManager();
+		packageManager = activity.getPackageManager();
 		RequestEnvelope envelope = null;
 
 		ArrayList<OnlineTheme> items = new ArrayList<OnlineTheme>();
@@ -125,21 +125,22 @@ public class AppDataService {
 				// If not then we could try and be more defensive in examining
 				// the object
 				names[i] = result.getProperty(i).toString();
-				String s1, s2, s3, s4;
-				// Names look like "Region_Lang-package.ext". For "All_All-com.demo.cartoon.png":
-				// str is "All_All-com.demo.cartoon", s3 is "All/All" and s4 is "com.demo.cartoon".
-				String str = names[i].substring(0, names[i].lastIndexOf("."));
+				String region, place, zoneId, themePackage;
+				// Names look like "Region_Place-package.ext". For "All_All-com.demo.cartoon.png":
+				// baseName is "All_All-com.demo.cartoon", zoneId is "All/All" and themePackage is
+				// "com.demo.cartoon".
+				String baseName = names[i].substring(0, names[i].lastIndexOf("."));
 				// The place ends at the last '-', which a package name can't hold; its own last '_'
 				// splits it, whatever underscores the package part has.
-				s1 = str.substring(0, str.lastIndexOf("_", str.lastIndexOf("-")));
-				s2 = str.substring(str.lastIndexOf("_", str.lastIndexOf("-")) + 1,
-						str.lastIndexOf("-"));
-				s3 = s1.trim() + "/" + s2;
+				region = baseName.substring(0, baseName.lastIndexOf("_", baseName.lastIndexOf("-")));
+				place = baseName.substring(baseName.lastIndexOf("_", baseName.lastIndexOf("-")) + 1,
+						baseName.lastIndexOf("-"));
+				zoneId = region.trim() + "/" + place;
 
-				s4 = str.substring(str.lastIndexOf("-") + 1, str.length());
+				themePackage = baseName.substring(baseName.lastIndexOf("-") + 1, baseName.length());
 
 				// Themes whose package is already on the device are left out of the list.
-				if (!isInstalled(s4)) {
+				if (!isInstalled(themePackage)) {
 					String keyboardPattern = names[i].substring(0,
 							names[i].lastIndexOf("."));
 					String keyboardName = keyboardPattern.substring(
@@ -149,16 +150,16 @@ public class AppDataService {
 					// Theme".
 					keyboardName = keyboardName.substring(0, 1).toUpperCase()
 							+ keyboardName.substring(1, keyboardName.length());
-					// Kept only when the region/language pair matches ln or is the wildcard
+					// Kept only when the region/place pair matches timeZoneId or is the wildcard
 					// "All/All".
-					if (ln.trim().equals(s3) || s3.equals("All/All"))
+					if (timeZoneId.trim().equals(zoneId) || zoneId.equals("All/All"))
 						items.add(new OnlineTheme(
 								keyboardName + " Theme",
 								AppConstants.serviceHost + "/admin/apps/"
 										+ AppConstants.appPackageName + "/"
 										+ token + "/Recommanded/"
 										+ keyboardPattern + ".png",
-								"https://play.google.com/store/apps/details?id=" + s4));
+								"https://play.google.com/store/apps/details?id=" + themePackage));
 				}
 			}
 		} catch (ServiceFault e) {
@@ -173,8 +174,8 @@ public class AppDataService {
 	}
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
-	public ArrayList<OnlineTheme> getFolderApps(Activity m, String token) {
-		packageManager = m.getPackageManager();
+	public ArrayList<OnlineTheme> getFolderApps(Activity activity, String token) {
+		packageManager = activity.getPackageManager();
 		RequestEnvelope envelope = null;
 
 		ArrayList<OnlineTheme> items = new ArrayList<OnlineTheme>();
