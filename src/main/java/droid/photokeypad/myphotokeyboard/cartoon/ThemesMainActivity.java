@@ -181,18 +181,18 @@ public class ThemesMainActivity extends FragmentActivity implements ViewPager.On
 	public void hideProgress() {
 		progressBar.setVisibility(View.GONE);
 	}
-	private void loadBanner(RelativeLayout rr)
+	private void loadBanner(RelativeLayout adContainer)
 	{
 
 		if(prefs.getString("AllBanner","blank").equals("admob"))
 		{
-			adManager.showBannerAd(getApplicationContext(), rr, AdSize.BANNER, false);
+			adManager.showBannerAd(getApplicationContext(), adContainer, AdSize.BANNER, false);
 		}
 		else
 		{
 			if(prefs.getString("AllBanner","blank").equals("adx"))
 			{
-				adManager.showAxBannerAd(getApplicationContext(), rr, AdSize.BANNER, false);
+				adManager.showAxBannerAd(getApplicationContext(), adContainer, AdSize.BANNER, false);
 			}
 			else
 			{
@@ -203,11 +203,11 @@ public class ThemesMainActivity extends FragmentActivity implements ViewPager.On
 					if(prefs.getBoolean("AllBannerAds", false))
 					{
 						prefsEditor.putBoolean("AllBannerAds", false);
-						adManager.showAxBannerAd(getApplicationContext(), rr, AdSize.BANNER, false);
+						adManager.showAxBannerAd(getApplicationContext(), adContainer, AdSize.BANNER, false);
 					}
 					else {
 						prefsEditor.putBoolean("AllBannerAds", true);
-						adManager.showBannerAd(getApplicationContext(), rr, AdSize.BANNER, false);
+						adManager.showBannerAd(getApplicationContext(), adContainer, AdSize.BANNER, false);
 					}
 					prefsEditor.apply();
 					prefsEditor.commit();
@@ -215,7 +215,7 @@ public class ThemesMainActivity extends FragmentActivity implements ViewPager.On
 				else
 				{
 					// Any other value hides the container.
-					rr.setVisibility(View.GONE);
+					adContainer.setVisibility(View.GONE);
 					return;
 				}
 			}

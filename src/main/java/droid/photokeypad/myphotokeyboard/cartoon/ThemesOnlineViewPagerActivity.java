@@ -172,29 +172,29 @@ public class ThemesOnlineViewPagerActivity extends FragmentActivity {
 
 	AdManager adManager;
 
-	private void loadBanner(RelativeLayout rr) {
+	private void loadBanner(RelativeLayout adContainer) {
 		// "BackNative" defaults to "admob", so an unset pref still loads an AdMob native ad.
 		if (prefs.getString("BackNative", "admob").equals("admob")) {
-			adManager.showNativeAd(getApplicationContext(), this, rr, true);
+			adManager.showNativeAd(getApplicationContext(), this, adContainer, true);
 		} else {
 			if (prefs.getString("BackNative", "admob").equals("adx")) {
-				adManager.showAxNativeAd(getApplicationContext(), this, rr, true);
+				adManager.showAxNativeAd(getApplicationContext(), this, adContainer, true);
 			} else {
 				if (prefs.getString("BackNative", "admob").equals("ad-adx")) {
 					// backtest alternates: false loads AdMob and stores true; true loads AdX and
 					// stores false.
 					if (prefs.getBoolean("backtest", false)) {
-						adManager.showAxNativeAd(getApplicationContext(), this, rr, true);
+						adManager.showAxNativeAd(getApplicationContext(), this, adContainer, true);
 						prefsEditor.putBoolean("backtest", false);
 
 					} else {
-						adManager.showNativeAd(getApplicationContext(), this, rr, true);
+						adManager.showNativeAd(getApplicationContext(), this, adContainer, true);
 						prefsEditor.putBoolean("backtest", true);
 					}
 					prefsEditor.commit();
 					prefsEditor.apply();
 				} else {
-					rr.setVisibility(View.GONE);
+					adContainer.setVisibility(View.GONE);
 					return;
 				}
 			}
@@ -271,15 +271,15 @@ public class ThemesOnlineViewPagerActivity extends FragmentActivity {
 		loadingDialog.setCanceledOnTouchOutside(true);
 		loadingDialog.setCancelable(true);
 
-		LayoutInflater lay_infalter = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v1 = lay_infalter.inflate(R.layout.sstheme_load_dialog, null);
-		ImageView imageView = (ImageView) v1
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View dialogView = inflater.inflate(R.layout.sstheme_load_dialog, null);
+		ImageView imageView = (ImageView) dialogView
 				.findViewById(R.id.imageDialog);
 		Animation rotationAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.progress_rotate);
 		imageView.startAnimation(rotationAnimation);
 		loadingDialog.show();
-		loadingDialog.setContentView(v1);
+		loadingDialog.setContentView(dialogView);
 	}
 
 	@Override
