@@ -85,9 +85,9 @@ public class OnlineThemeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.ssonline_raw_item, null);
 			holder = new ViewHolder();
-			holder.thumb = (ImageView) convertView
+			holder.thumb = convertView
 					.findViewById(R.id.imageView1);
-			holder.title = (TextView) convertView
+			holder.title = convertView
 					.findViewById(R.id.textView1);
 			// The font is applied only when a row is inflated, because recycled rows keep it.
 			holder.title.setTypeface(typeface);

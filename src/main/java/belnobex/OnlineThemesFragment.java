@@ -110,7 +110,7 @@ public class OnlineThemesFragment extends BaseFragment implements OnItemClickLis
 	public void showThemes(ArrayList<OnlineTheme> themes) {
 		// Replaced so onItemClick indexes the same list the grid shows.
 		this.themes = themes;
-		GridView gridView = (GridView) rootView.findViewById(R.id.gridView1);
+		GridView gridView = rootView.findViewById(R.id.gridView1);
 		adapter = new OnlineThemeAdapter(ThemesMainActivity.instance, this.themes);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);

@@ -86,9 +86,9 @@ public class SubThemeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.sssub_theme_raw_item, null);
 			holder = new ViewHolder();
-			holder.thumb = (ImageView) convertView
+			holder.thumb = convertView
 					.findViewById(R.id.imageView1);
-			holder.mask = (View) convertView.findViewById(R.id.rl_black_mask);
+			holder.mask = convertView.findViewById(R.id.rl_black_mask);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
@@ -96,12 +96,12 @@ public class SubThemeAdapter extends BaseAdapter {
 		// The checkbox and dark mask are set in both branches because a recycled row may still
 		// show the previous row's state.
 		if (showAll || item.equals(selectedItem)) {
-			final ImageView ivCheckBox = (ImageView) convertView
+			final ImageView ivCheckBox = convertView
 					.findViewById(R.id.iv_checkbox);
 			ivCheckBox.setVisibility(View.VISIBLE);
 			holder.mask.setVisibility(View.VISIBLE);
 		} else {
-			final ImageView ivCheckBox = (ImageView) convertView
+			final ImageView ivCheckBox = convertView
 					.findViewById(R.id.iv_checkbox);
 			ivCheckBox.setVisibility(View.GONE);
 			holder.mask.setVisibility(View.GONE);

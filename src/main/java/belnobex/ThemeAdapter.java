@@ -65,9 +65,9 @@ public class ThemeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.ssraw_item_themes, null);
 			holder = new ViewHolder();
-			holder.thumbnail = (ImageView) convertView
+			holder.thumbnail = convertView
 					.findViewById(R.id.btnAlbum);
-			holder.checkBox = (ImageView) convertView
+			holder.checkBox = convertView
 					.findViewById(R.id.ivCheckBox);
 			convertView.setTag(holder);
 		} else

@@ -138,7 +138,7 @@ public class ThemesFragment extends BaseFragment {
 		AdPrefs.selectedAll = AdPrefs.themePrefs.getBoolean("isSelectedAll", false);
 		AdPrefs.themePrefs.edit();
 
-		gridView = (GridViewWithHeaderAndFooter) rootView.findViewById(R.id.gridView1);
+		gridView = rootView.findViewById(R.id.gridView1);
 		headerView = ThemesMainActivity.instance.getLayoutInflater().inflate(
 				R.layout.sslayotu_header_view, null);
 		headerView.setOnClickListener(new OnClickListener() {
@@ -261,7 +261,7 @@ public class ThemesFragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(ArrayList<ThemeItem> result) {
-			checkBox = (ImageView) headerView
+			checkBox = headerView
 					.findViewById(R.id.iv_checkbox);
 			if (AdPrefs.staticTheme) {
 				checkBox.setVisibility(View.VISIBLE);

@@ -87,8 +87,8 @@ public class ThemeListAdapter extends BaseAdapter {
         if(convertView==null){
             vi = inflater.inflate(R.layout.sssub_theme_raw_item, null);
             holder = new ViewHolder();
-            holder.thumbnail=(ImageView)vi.findViewById(R.id.imageView1);
-            holder.backImage=(ImageView)vi.findViewById(R.id.imageViewBack);
+            holder.thumbnail=vi.findViewById(R.id.imageView1);
+            holder.backImage=vi.findViewById(R.id.imageViewBack);
             holder.mask=vi.findViewById(R.id.rl_black_mask);
             vi.setTag(holder);
         } else
@@ -97,11 +97,11 @@ public class ThemeListAdapter extends BaseAdapter {
         // selectedKey must not be null here. Both branches set visibility because a recycled row
         // still has the previous item's state.
         if(selectionActive||selectedKey.equals(appInfo.title)) {
-            ((ImageView)vi.findViewById(R.id.iv_checkbox)).setVisibility(View.VISIBLE);
+            vi.findViewById(R.id.iv_checkbox).setVisibility(View.VISIBLE);
             holder.mask.setVisibility(View.VISIBLE);
         }
         else {
-            ((ImageView)vi.findViewById(R.id.iv_checkbox)).setVisibility(View.GONE);
+            vi.findViewById(R.id.iv_checkbox).setVisibility(View.GONE);
             holder.mask.setVisibility(View.GONE);
         }
         imageLoader.displayImage(appInfo.title, holder.thumbnail);

@@ -149,7 +149,7 @@ public class ThemesOnlineFragment extends Fragment implements AdapterView.OnItem
      */
     public void setThemes(ArrayList<OnlineTheme> themes) {
         this.themes = themes;
-        GridView gridView = (GridView) rootView.findViewById(R.id.gridView1);
+        GridView gridView = rootView.findViewById(R.id.gridView1);
         gridAdapter = new OnlineThemeAdapter(ThemesMainActivity.instance, this.themes);
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(this);

@@ -140,8 +140,8 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
         masterMode = getIntent().getBooleanExtra("isMaster", false);
         staticMode = getIntent().getBooleanExtra("isStatic", false);
         folderName = getIntent().getStringExtra("folderName");
-        backButton = (ImageButton) findViewById(R.id.BackButton);
-        settingToggle = (ToggleButton) findViewById(R.id.btnkeyboardSetting);
+        backButton = findViewById(R.id.BackButton);
+        settingToggle = findViewById(R.id.btnkeyboardSetting);
 
         backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -220,7 +220,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
                     themeItems.add(menuItemData);
                 }
             }
-            gridView = (ListView) findViewById(R.id.gridView1);
+            gridView = findViewById(R.id.gridView1);
             String selectedTheme = AdPrefs.themePrefs.getString("selectedTheme", "");
             // The adapter gets the stored selection and the select-all state, so it can mark the
             // current theme when the list first appears.
@@ -311,7 +311,7 @@ public class ThemesOnlineSubThemeActivity extends Activity implements AdapterVie
         popupWindow.setFocusable(false);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(R.style.PauseDialogAnimation);
-        ImageButton imageButton1 = (ImageButton) popupView.findViewById(R.id.imageButton1);
+        ImageButton imageButton1 = popupView.findViewById(R.id.imageButton1);
         imageButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

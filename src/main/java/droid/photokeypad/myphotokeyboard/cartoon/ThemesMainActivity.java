@@ -235,14 +235,14 @@ public class ThemesMainActivity extends FragmentActivity implements ViewPager.On
 		prefsEditor = prefs.edit();
 		
 		adManager=new AdManager(getApplicationContext());	
-		loadBanner((RelativeLayout)findViewById(R.id.ad_container));
+		loadBanner(findViewById(R.id.ad_container));
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// True on every device at API 11 or above.
 			AdPrefs.sdkSupported = true;
 		}
-		tabHost = (MaterialTabHost) this.findViewById(R.id.tabHost);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+		tabHost = this.findViewById(R.id.tabHost);
+		progressBar = findViewById(R.id.progressBar1);
 
 		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -260,7 +260,7 @@ public class ThemesMainActivity extends FragmentActivity implements ViewPager.On
 
 		initImageLoader();
 
-		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		viewPager = findViewById(R.id.viewPager);
 		pagerAdapter = new ThemesPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);

@@ -82,9 +82,9 @@ public class ThemesOnlineViewPagerActivity extends FragmentActivity {
 					themes.add(theme);
 				}
 				pagerAdapter = new ThemeImagePagerAdapter(getSupportFragmentManager(),themes);
-				autoScrollPager = (ThemesAutoScrollViewPager) findViewById(R.id.pager);
+				autoScrollPager = findViewById(R.id.pager);
 				autoScrollPager.setAdapter(pagerAdapter);
-				pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+				pageIndicator = findViewById(R.id.indicator);
 				pageIndicator.setViewPager(autoScrollPager);
 				autoScrollPager.startAutoScroll();
 				autoScrollPager.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +216,7 @@ public class ThemesOnlineViewPagerActivity extends FragmentActivity {
 		prefsEditor = prefs.edit();
 
 		adManager = new AdManager(getApplicationContext());
-		loadBanner((RelativeLayout) findViewById(R.id.ad_container));
+		loadBanner(findViewById(R.id.ad_container));
 
 		showLoadingDialog();
 		instance = this;
@@ -273,7 +273,7 @@ public class ThemesOnlineViewPagerActivity extends FragmentActivity {
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View dialogView = inflater.inflate(R.layout.sstheme_load_dialog, null);
-		ImageView imageView = (ImageView) dialogView
+		ImageView imageView = dialogView
 				.findViewById(R.id.imageDialog);
 		Animation rotationAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.progress_rotate);

@@ -107,7 +107,7 @@ public class ThemesSubThemeActivity extends Activity implements
 		popupWindow.setFocusable(false);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setAnimationStyle(R.style.PauseDialogAnimation);
-		final ImageButton cancel = (ImageButton) v
+		final ImageButton cancel = v
 				.findViewById(R.id.imageButton1);
 		cancel.setOnClickListener(new OnClickListener() {
 
@@ -179,8 +179,8 @@ public class ThemesSubThemeActivity extends Activity implements
 
 		swipeColors = getResources().getIntArray(R.array.swipe_color_array);
 
-		backButton = (ImageButton) findViewById(R.id.BackButton);
-		keyboardSettingToggle = (ToggleButton) findViewById(R.id.btnkeyboardSetting);
+		backButton = findViewById(R.id.BackButton);
+		keyboardSettingToggle = findViewById(R.id.btnkeyboardSetting);
 
 		editor = AdPrefs.themePrefs.edit();
 		folderEditor = AdPrefs.defaultPrefs.edit();
@@ -221,7 +221,7 @@ public class ThemesSubThemeActivity extends Activity implements
 					+ themeFiles[i]);
 		}
 
-		gridView = (ListView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 
 		String tempSelectedTheme = AdPrefs.themePrefs.getString(
 				"selectedTheme", "");

@@ -47,7 +47,7 @@ public class ThemesTutorialActivity extends Activity {
 		indicator.setViewPager(pager);
 		pager.startAutoScroll();
 
-		tutorialLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
+		tutorialLayout = findViewById(R.id.relativeLayout1);
 		tutorialLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -50,7 +50,7 @@ class TutorialPagerAdapter extends PagerAdapter {
 		View itemView = inflater.inflate(R.layout.sspager_item, container,
 				false);
 
-		ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+		ImageView imageView = itemView.findViewById(R.id.imageView);
 
 		// Names are trimmed, so stray spaces in the list do not break the asset path.
 		Picasso.with(context).load("file:///android_asset/tutorial/" + imageNames.get(position).trim())
