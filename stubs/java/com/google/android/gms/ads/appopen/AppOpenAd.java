@@ -1,18 +1,15 @@
-// Stand-in for the mobile ads SDK's app-open ad: no network; a load answers on the main looper, failing when the unit id is empty; showing reports shown, then dismissed.
+// Stand-in for the mobile ads SDK's app-open ad: no network; a load answers on the main looper, failing when the unit id is empty; showing works as the interstitial's.
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-public class AppOpenAd {
-    FullScreenContentCallback callback;
-
+public class AppOpenAd extends InterstitialAd {
     public abstract static class AppOpenAdLoadCallback {
         public abstract void onAdFailedToLoad(LoadAdError error);
 
@@ -26,17 +23,6 @@ public class AppOpenAd {
             } else {
                 loadCallback.onAdLoaded(new AppOpenAd());
             }
-        });
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
-    public void show(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            callback.onAdShowedFullScreenContent();
-            callback.onAdDismissedFullScreenContent();
         });
     }
 }
